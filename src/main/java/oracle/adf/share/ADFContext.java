@@ -1,0 +1,195 @@
+package oracle.adf.share;
+
+import java.util.Locale;
+import java.util.Map;
+
+import oracle.adf.share.config.ADFConfigFactory;
+import oracle.adf.share.config.ADFConfigImpl;
+import oracle.adf.share.config.properties.ADFContextPropertiesCallback;
+import oracle.adf.share.http.ServletADFContext;
+
+/**
+ * The ADF context of the current thread: the application, session and request scopes, the
+ * environment and the configuration of the application that the thread works for.
+ */
+public abstract class ADFContext
+{
+  public static final String APPLICATION_SCOPE = "applicationScope";
+  public static final String SESSION_SCOPE = "sessionScope";
+  public static final String REQUEST_SCOPE = "requestScope";
+
+  public static final int CONTEXT_TYPE_DEFAULT = 0;
+  public static final int CONTEXT_TYPE_HTTP = 1;
+
+  private static final String ADF_CONFIG_KEY = "oracle.adf.share.ADFConfig";
+  private static final ThreadLocal<ADFContext> _current = new ThreadLocal<ADFContext>();
+
+  private Locale _locale;
+
+  /**
+   * The context of this thread; a default context is made current when there is none.
+   */
+  public static ADFContext getCurrent()
+  {
+    ADFContext ctx = _current.get();
+    if (ctx == null)
+    {
+      ctx = new DefaultADFContext(null);
+      ctx.setAsCurrent();
+    }
+    return ctx;
+  }
+
+  /**
+   * The context of this thread, or null when there is none.
+   */
+  public static ADFContext findCurrent()
+  {
+    return _current.get();
+  }
+
+  public static boolean hasCurrent()
+  {
+    return _current.get() != null;
+  }
+
+  /**
+   * Makes a new context current on this thread: a web one when the external context is a
+   * ServletContext, a plain one otherwise.
+   *
+   * @return the context that was current before, to be handed to resetADFContext
+   */
+  public static ADFContext initADFContext(Object context, Object session, Object request,
+                                          Object response)
+  {
+    ADFContext previous = _current.get();
+    ADFContext ctx = context == null ? null
+      : ServletADFContext.createIfServlet(context, request, response);
+    (ctx == null ? new DefaultADFContext(context) : ctx).setAsCurrent();
+    return previous;
+  }
+
+  /**
+   * Ends the current context and puts the given one back on the thread.
+   */
+  public static void resetADFContext(ADFContext previous)
+  {
+    ADFContext ctx = _current.get();
+    if (ctx != null && ctx != previous)
+      ctx.release();
+    _current.set(previous);
+  }
+
+  /**
+   * Makes this context the current one of the thread.
+   *
+   * @return the context that was current before
+   */
+  public ADFContext setAsCurrent()
+  {
+    ADFContext previous = _current.get();
+    _current.set(this);
+    return previous;
+  }
+
+  /**
+   * Ends the scopes that live no longer than this context.
+   */
+  protected void release()
+  {
+  }
+
+  public abstract Map getApplicationScope();
+
+  public abstract Map getSessionScope();
+
+  public abstract Map getRequestScope();
+
+  /**
+   * Puts the map in place of the scope of that name.
+   */
+  public abstract void putScope(String name, Map scope);
+
+  /**
+   * Puts a new empty scope in place of the scope of that name.
+   */
+  public Map createScope(String name)
+  {
+    Map scope = new ADFScopeImpl(name);
+    putScope(name, scope);
+    return getScope(name);
+  }
+
+  private Map getScope(String name)
+  {
+    return APPLICATION_SCOPE.equals(name) ? getApplicationScope()
+      : SESSION_SCOPE.equals(name) ? getSessionScope() : getRequestScope();
+  }
+
+  public abstract Environment getEnvironment();
+
+  public boolean hasEnvironment()
+  {
+    return getEnvironment() != null;
+  }
+
+  public abstract String getApplicationName();
+
+  public abstract int getContextType();
+
+  public abstract boolean isHttpContext();
+
+  /**
+   * Whether the context runs in a Java EE container.
+   */
+  public abstract boolean isJEE();
+
+  public Locale getLocale()
+  {
+    return _locale != null ? _locale : Locale.getDefault();
+  }
+
+  public void setLocale(Locale locale)
+  {
+    _locale = locale;
+  }
+
+  /**
+   * The configuration of the application, read once from META-INF/adf-config.xml through the
+   * thread's context class loader and kept in the application scope.
+   */
+  public ADFConfig getADFConfig()
+  {
+    Map app = getApplicationScope();
+    ADFConfigImpl config;
+    synchronized (ADFContext.class)
+    {
+      config = (ADFConfigImpl)app.get(ADF_CONFIG_KEY);
+      if (config == null)
+      {
+        config = ADFConfigFactory.createADFConfig(Thread.currentThread().getContextClassLoader());
+        app.put(ADF_CONFIG_KEY, config);
+      }
+    }
+    config.updateIfNeeded();
+    return config;
+  }
+
+  /**
+   * The configuration as its implementation, also while it is being read.
+   */
+  public ADFConfigImpl getADFConfigEx()
+  {
+    ADFConfigImpl reading = ADFConfigImpl.getConfigBeingRead();
+    return reading != null ? reading : (ADFConfigImpl)getADFConfig();
+  }
+
+  /**
+   * A property of the properties section of adf-config.xml, or null.
+   */
+  public String getADFContextProperty(String name)
+  {
+    Map properties = (Map)getADFConfigEx().getConfigObject(ADFContextPropertiesCallback.NAMESPACE);
+    return properties == null ? null : (String)properties.get(name);
+  }
+}
