@@ -5,6 +5,7 @@ import java.util.Map;
 
 import oracle.adf.share.config.ADFConfigFactory;
 import oracle.adf.share.config.ADFConfigImpl;
+import oracle.adf.share.config.ADFContextMDSConfigHelperImpl;
 import oracle.adf.share.config.properties.ADFContextPropertiesCallback;
 import oracle.adf.share.http.ServletADFContext;
 
@@ -25,6 +26,10 @@ public abstract class ADFContext
   private static final ThreadLocal<ADFContext> _current = new ThreadLocal<ADFContext>();
 
   private Locale _locale;
+  private String _enterpriseId;
+  private String _enterpriseName;
+  private ADFContextMDSConfigHelperImpl _mdsHelper;
+  private Object _mdsSession;
 
   /**
    * The context of this thread; a default context is made current when there is none.
@@ -152,6 +157,76 @@ public abstract class ADFContext
   public void setLocale(Locale locale)
   {
     _locale = locale;
+  }
+
+  /**
+   * The id of the enterprise (tenant) the context works for, or null.
+   */
+  public String getEnterpriseId()
+  {
+    return _enterpriseId;
+  }
+
+  public void setEnterpriseId(String enterpriseId)
+  {
+    _enterpriseId = enterpriseId;
+  }
+
+  public String getEnterpriseName()
+  {
+    return _enterpriseName;
+  }
+
+  public void setEnterpriseName(String enterpriseName)
+  {
+    _enterpriseName = enterpriseName;
+  }
+
+  /**
+   * The application id of the properties section of adf-config.xml (adfAppUID), or null.
+   */
+  public String getADFApplicationUID()
+  {
+    return getADFContextProperty("adfAppUID");
+  }
+
+  private synchronized ADFContextMDSConfigHelperImpl getMDSConfigHelper()
+  {
+    if (_mdsHelper == null)
+      _mdsHelper = new ADFContextMDSConfigHelperImpl();
+    return _mdsHelper;
+  }
+
+  /**
+   * The context's MDS session on the application's instance, made on first use.
+   */
+  public synchronized Object getMDSSessionAsObject()
+  {
+    if (_mdsSession == null)
+      _mdsSession = getMDSConfigHelper().createMDSSession(this);
+    return _mdsSession;
+  }
+
+  public synchronized boolean hasMDSSession()
+  {
+    return _mdsSession != null;
+  }
+
+  /**
+   * The application's MDS instance, or the tenant's one for the context's enterprise.
+   */
+  public Object getMDSInstanceAsObject()
+  {
+    return getMDSConfigHelper().getMDSInstance(this);
+  }
+
+  /**
+   * Releases the application's MDS instance; the context's session goes with it.
+   */
+  public synchronized void releaseMDSInstance()
+  {
+    getMDSConfigHelper().releaseMDSInstance(this);
+    _mdsSession = null;
   }
 
   /**

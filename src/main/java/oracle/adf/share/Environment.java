@@ -21,6 +21,14 @@ public class Environment
     return _context;
   }
 
+  /**
+   * The external context object, as the context types that are not HTTP ones hand it on.
+   */
+  public Object getContextObject()
+  {
+    return _context;
+  }
+
   public Object getRequest()
   {
     return null;

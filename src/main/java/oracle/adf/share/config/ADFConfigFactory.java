@@ -13,11 +13,12 @@ public class ADFConfigFactory
   public static final String ADF_CONFIG_FILE = "META-INF/adf-config.xml";
 
   /**
-   * Reads META-INF/adf-config.xml through the given class loader.
+   * Reads META-INF/adf-config.xml through the given class loader: from the metadata store that
+   * its MDS section names where the store holds it, else from the class loader.
    */
   public static ADFConfigImpl createADFConfig(ClassLoader loader)
   {
-    return new ADFConfigFactory().createApplication(loader, ADF_CONFIG_FILE);
+    return new MDSConfigFactory().createApplication(loader, ADF_CONFIG_FILE);
   }
 
   /**

@@ -37,6 +37,7 @@ public class ADFConfigImpl implements ADFConfig
   {
     CALLBACKS.put(ADFContextPropertiesCallback.NAMESPACE,
                   ADFContextPropertiesCallback.class.getName());
+    CALLBACKS.put(ADFMDSConfig.namespaceURI, ADFMDSConfig.class.getName());
   }
 
   /** The config being read on this thread, so that its callbacks can reach it. */
@@ -48,6 +49,10 @@ public class ADFConfigImpl implements ADFConfig
   /** The names of the resources read. */
   protected List<String> _resourceReadList = new ArrayList<String>();
   private Document _document;
+  /** The section elements read, by namespace. */
+  private final Map<String, Element> _sections = new HashMap<String, Element>();
+  /** Makes the default MDS instance when the config has no MDS section. */
+  private ADFMDSConfig _defaultMDSConfig;
 
   public ADFConfigImpl()
   {
@@ -77,29 +82,74 @@ public class ADFConfigImpl implements ADFConfig
     {
       _document = document;
       _resourceReadList.add(name);
-      ADFConfigParsingContext ctx =
-        new ADFConfigParsingContext(ADFContext.getCurrent().getApplicationName(),
-                                    url != null && "file".equals(url.getProtocol()) ? url.getPath() : null,
-                                    name);
+      ADFConfigParsingContext ctx = parsingContext();
       for (Node n = document.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling())
       {
-        if (!(n instanceof Element) || !CALLBACKS.containsKey(n.getNamespaceURI()))
-          continue;
-        ADFConfigCallback callback = (ADFConfigCallback)
-          Class.forName(CALLBACKS.get(n.getNamespaceURI())).getDeclaredConstructor().newInstance();
-        Map stored = (Map)_storeParsedElements.get(n.getNamespaceURI());
-        _storeParsedElements.put(n.getNamespaceURI(),
-                                 callback.parseADFConfiguration((Element)n, stored, ctx));
+        if (n instanceof Element && CALLBACKS.containsKey(n.getNamespaceURI()))
+        {
+          _sections.put(n.getNamespaceURI(), (Element)n);
+          parseSection(n.getNamespaceURI(), ctx);
+        }
       }
-    }
-    catch (ReflectiveOperationException e)
-    {
-      throw new ADFShareException(e.getMessage(), e);
     }
     finally
     {
       _reading.set(outer);
     }
+  }
+
+  /**
+   * The application, and the file path (for a file) and resource name of the config read.
+   */
+  private ADFConfigParsingContext parsingContext()
+  {
+    return new ADFConfigParsingContext(ADFContext.getCurrent().getApplicationName(),
+      _url != null && "file".equals(_url.getProtocol()) ? _url.getPath() : null,
+      _resourceReadList.isEmpty() ? ADFConfigFactory.ADF_CONFIG_FILE : _resourceReadList.get(0));
+  }
+
+  private Object parseSection(String namespace, ADFConfigParsingContext ctx)
+  {
+    try
+    {
+      ADFConfigCallback callback = (ADFConfigCallback)
+        Class.forName(CALLBACKS.get(namespace)).getDeclaredConstructor().newInstance();
+      Map result = callback.parseADFConfiguration(_sections.get(namespace),
+                                                  (Map)_storeParsedElements.get(namespace), ctx);
+      _storeParsedElements.put(namespace, result);
+      return result;
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new ADFShareException(e.getMessage(), e);
+    }
+  }
+
+  public Object getMDSInstance()
+  {
+    return getMDSInstance(true);
+  }
+
+  /**
+   * The instance of the MDS section; when it was dropped, the section is parsed again. With no
+   * MDS section, the default instance.
+   */
+  public synchronized Object getMDSInstance(boolean create)
+  {
+    Map mds = (Map)_storeParsedElements.get(ADFMDSConfig.namespaceURI);
+    if (mds != null && mds.get("MDSInstance") != null)
+      return mds.get("MDSInstance");
+    if (!create)
+      return _defaultMDSConfig == null ? null
+        : _defaultMDSConfig.getDefaultMDSInstance(ADFContext.getCurrent().getApplicationName());
+    if (_sections.containsKey(ADFMDSConfig.namespaceURI))
+    {
+      _storeParsedElements.remove(ADFMDSConfig.namespaceURI);
+      return ((Map)parseSection(ADFMDSConfig.namespaceURI, parsingContext())).get("MDSInstance");
+    }
+    if (_defaultMDSConfig == null)
+      _defaultMDSConfig = new ADFMDSConfig();
+    return _defaultMDSConfig.getDefaultMDSInstance(ADFContext.getCurrent().getApplicationName());
   }
 
   /**
@@ -142,6 +192,7 @@ public class ADFConfigImpl implements ADFConfig
   public void releaseResources()
   {
     _storeParsedElements.clear();
+    _sections.clear();
   }
 
   public void clearCaches()
