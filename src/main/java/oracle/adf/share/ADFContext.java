@@ -24,6 +24,7 @@ public abstract class ADFContext
 
   private static final String ADF_CONFIG_KEY = "oracle.adf.share.ADFConfig";
   private static final ThreadLocal<ADFContext> _current = new ThreadLocal<ADFContext>();
+  private static final ThreadLocal<Boolean> _updatingConfig = ThreadLocal.withInitial(() -> false);
 
   private Locale _locale;
   private String _enterpriseId;
@@ -231,12 +232,37 @@ public abstract class ADFContext
 
   /**
    * The configuration of the application, read once from META-INF/adf-config.xml through the
-   * thread's context class loader and kept in the application scope.
+   * thread's context class loader and kept in the application scope; reloaded when its source
+   * has changed.
    */
   public ADFConfig getADFConfig()
   {
+    ADFConfigImpl config = getADFConfigEx();
+    if (!_updatingConfig.get())
+    {
+      // the update reads through this context's MDS instance, which asks for the config again
+      _updatingConfig.set(true);
+      try
+      {
+        config.updateIfNeeded();
+      }
+      finally
+      {
+        _updatingConfig.set(false);
+      }
+    }
+    return config;
+  }
+
+  /**
+   * The configuration as its implementation, as last read; also while it is being read.
+   */
+  public ADFConfigImpl getADFConfigEx()
+  {
+    ADFConfigImpl config = ADFConfigImpl.getConfigBeingRead();
+    if (config != null)
+      return config;
     Map app = getApplicationScope();
-    ADFConfigImpl config;
     synchronized (ADFContext.class)
     {
       config = (ADFConfigImpl)app.get(ADF_CONFIG_KEY);
@@ -246,17 +272,7 @@ public abstract class ADFContext
         app.put(ADF_CONFIG_KEY, config);
       }
     }
-    config.updateIfNeeded();
     return config;
-  }
-
-  /**
-   * The configuration as its implementation, also while it is being read.
-   */
-  public ADFConfigImpl getADFConfigEx()
-  {
-    ADFConfigImpl reading = ADFConfigImpl.getConfigBeingRead();
-    return reading != null ? reading : (ADFConfigImpl)getADFConfig();
   }
 
   /**

@@ -53,7 +53,7 @@ public class MDSConfigFactory extends ADFConfigFactory {
                         Element propEl = (Element)listP.item(0);
                         ADFContextPropertiesCallback propCall = new ADFContextPropertiesCallback();
                         Map mapProp = propCall.parseADFConfiguration(propEl, null, null);
-                        if(mapProp !=null && mapProp.containsKey("partition_customizations_by_application_id")
+                        if(mapProp !=null && "true".equalsIgnoreCase((String)mapProp.get("partition_customizations_by_application_id"))
                             && mapProp.containsKey("adfAppUID")) {
                             return (String)mapProp.get("adfAppUID");
                         }                                

@@ -169,9 +169,7 @@ public class MDSConfigImpl
             try {
                 // the document no longer exists; reload the MO once from the session
                 MOReference moref = _mdssession.getMOReference(_moname);
-                // This uses the field _custClassList, which may still be null if updateIfNeeded
-                // has not run yet.
-                _mdsmo = _mdssession.getMetadataObject(moref, _custClassList, null);
+                _mdsmo = _mdssession.getMetadataObject(moref, getCustClassList(), null);
                 el = _mdsmo.getDocument().getDocumentElement();
             } catch(Exception e) {
                 if(_logger.isFine())

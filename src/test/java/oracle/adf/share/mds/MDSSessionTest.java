@@ -1,0 +1,148 @@
+package oracle.adf.share.mds;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import oracle.adf.share.ADFContext;
+import oracle.adf.share.ADFShareException;
+import oracle.adf.share.MDSTestBase;
+import oracle.adf.share.config.ADFRolesCC;
+import oracle.adf.share.config.ADFUserCC;
+import oracle.adf.share.config.MDSConfigImpl;
+import oracle.mds.config.CustConfig;
+import oracle.mds.core.MDSInstance;
+import oracle.mds.core.MDSSession;
+import oracle.mds.core.SessionOptions;
+import oracle.mds.cust.CustomizationClass;
+
+import org.junit.jupiter.api.Test;
+
+class MDSSessionTest extends MDSTestBase
+{
+  @Test
+  void mdsSectionMakesTheApplicationsInstance() throws Exception
+  {
+    ADFContext ctx = begin(mdsSection("") + "<adf-mds-config xmlns='urn:x'/>");
+    MDSInstance instance = (MDSInstance)ctx.getADFConfig().getMDSInstance();
+    assertEquals("default", instance.getName());
+    Map section = (Map)ctx.getADFConfig().getConfigObject("http://xmlns.oracle.com/adf/mds/config");
+    assertSame(instance, section.get("MDSInstance"));
+    assertTrue(section.containsKey("SessionDefPackages") && section.containsKey("DefCachePolicies"));
+    store("/data/a.xml", "1");
+    assertTrue(new File(dir, "META-INF/store/data/a.xml").isFile(), "kept in the file store");
+    assertEquals("1", read("/data/a.xml"));
+  }
+
+  @Test
+  void withoutMdsSectionTheDefaultInstanceUsesTheStorePathProperty() throws Exception
+  {
+    File storeDir = new File(dir, "fs");
+    System.setProperty("mds.store.filesystem.path", storeDir.getPath());
+    try
+    {
+      ADFContext ctx = begin("");
+      assertNull(ctx.getADFConfig().getConfigObject("http://xmlns.oracle.com/adf/mds/config"));
+      store("/persdef/p.xml", "2");
+      assertTrue(new File(storeDir, "persdef/p.xml").isFile());
+    }
+    finally
+    {
+      System.clearProperty("mds.store.filesystem.path");
+    }
+  }
+
+  @Test
+  void adfConfigKeptInTheStoreIsReloadedWhenItChanges() throws Exception
+  {
+    String props = "<adf-properties-child xmlns='http://xmlns.oracle.com/adf/config/properties'>"
+      + "<adf-property name='colour' value='%s'/></adf-properties-child>";
+    File stored = new File(dir, "META-INF/store/META-INF/adf-config.xml");
+    stored.getParentFile().mkdirs();
+    Files.writeString(stored.toPath(), "<adf-config xmlns='http://xmlns.oracle.com/adf/config'>"
+      + mdsSection("") + String.format(props, "green") + "</adf-config>");
+    ADFContext ctx = begin(mdsSection("") + String.format(props, "blue"));
+    assertTrue(ctx.getADFConfig() instanceof MDSConfigImpl);
+    assertEquals("green", ctx.getADFContextProperty("colour"));
+
+    MDSSession session = ((MDSInstance)ctx.getMDSInstanceAsObject()).createSession(null, null);
+    session.getMutableMO(session.getMOReference("/META-INF/adf-config.xml")).getDocument()
+      .getElementsByTagNameNS("http://xmlns.oracle.com/adf/config/properties", "adf-property")
+      .item(0).getAttributes().getNamedItem("value").setNodeValue("red");
+    session.flushChanges();
+    assertEquals("green", ctx.getADFContextProperty("colour"));
+    ctx.getADFConfig();
+    assertEquals("red", ctx.getADFContextProperty("colour"), "reloaded by updateIfNeeded");
+  }
+
+  @Test
+  void editsGoToTheLayersOfTheSessionsCustomizationValues() throws Exception
+  {
+    begin(mdsSection(""));
+    store("/data/a.xml", "base");
+    ADFContext bob = next();
+    bob.getSessionScope().put("mds.cc.values.for.edit", "bob/r1;r2");
+    MDSSession session = (MDSSession)bob.getMDSSessionAsObject();
+    CustomizationClass[] layers = session.getSessionOptions().getCustConfig()
+      .getMappings()[0].getCustClassList().getCustomizationClasses();
+    assertTrue(layers[0] instanceof ADFRolesCC && layers[1] instanceof ADFUserCC);
+    assertArrayEquals(new String[] { "r1", "r2" }, layers[0].getValue(null, null));
+    edit("/data/a.xml", "bob's");
+    session.flushChanges();
+
+    next().getSessionScope().put("mds.cc.values.for.edit", "bob/r1;r2");
+    assertEquals("bob's", read("/data/a.xml"));
+    next();
+    assertEquals("base", read("/data/a.xml"));
+    ADFContext none = next();
+    none.getSessionScope().put("mds.cc.values.for.edit", "_none_");
+    assertSame(CustConfig.NO_CUSTOMIZATIONS,
+      ((MDSSession)none.getMDSSessionAsObject()).getSessionOptions().getCustConfig());
+  }
+
+  @Test
+  void multiTenantInstanceGivesTheEnterprisesInstance() throws Exception
+  {
+    ADFContext ctx = begin(mdsSection("<multitenancy-config enabled='true'/>"));
+    MDSInstance global = (MDSInstance)ctx.getADFConfig().getMDSInstance();
+    ctx.setEnterpriseId("42");
+    MDSInstance tenant = (MDSInstance)ctx.getMDSInstanceAsObject();
+    assertEquals(42, tenant.getTenantId().getId());
+    assertNotSame(global, tenant);
+    assertSame(tenant, ((MDSSession)ctx.getMDSSessionAsObject()).getMDSInstance());
+  }
+
+  @Test
+  void sandboxOptionsCarryTheSandboxOrFail() throws Exception
+  {
+    ADFContext ctx = begin(mdsSection(""));
+    store("/mdssys/sandbox/sb1/sandbox.xml", "");
+    ADFSessionOptionsFactoryImpl factory = new ADFSessionOptionsFactoryImpl();
+    ctx.getSessionScope().put("sboxname", "sb1");
+    SessionOptions options = factory.createSessionOptions(new SessionOptions(null, null, null));
+    assertEquals("sb1", options.getVersionContext().getSandboxName());
+    ctx.getSessionScope().put("sboxname", "sb2");
+    ADFShareException e = assertThrows(ADFShareException.class,
+      () -> factory.createSessionOptions(new SessionOptions(null, null, null)));
+    assertEquals("Sandbox sb2 was not found.", e.getMessage());
+    assertNull(ctx.getSessionScope().get("sboxname"));
+  }
+
+  @Test
+  void enterpriseLayerKeepsEachEnterprisesDocuments() throws Exception
+  {
+    ADFContext ctx = begin(mdsSection("<cust-config><match path='/'>"
+      + "<customization-class name='oracle.adf.share.mds.EnterpriseCC'/></match></cust-config>"));
+    store("/data/e.xml", "base");
+    File custom = new File(dir, "META-INF/store/mdssys/cust/Enterprise/1/data/e.xml");
+    custom.getParentFile().mkdirs();
+    Files.writeString(custom.toPath(), "<doc v='one'/>");
+    ctx.setEnterpriseId("1");
+    assertEquals("one", read("/data/e.xml"));
+    next().setEnterpriseId("2");
+    assertEquals("base", read("/data/e.xml"));
+  }
+}
