@@ -87,7 +87,8 @@ public abstract class ADFContext
   }
 
   /**
-   * Makes this context the current one of the thread.
+   * Makes this context the current one of the thread; its MDS helper becomes the transaction
+   * manager of its request.
    *
    * @return the context that was current before
    */
@@ -95,6 +96,7 @@ public abstract class ADFContext
   {
     ADFContext previous = _current.get();
     _current.set(this);
+    getMDSConfigHelper();
     return previous;
   }
 

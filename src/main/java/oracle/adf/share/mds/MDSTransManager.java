@@ -960,7 +960,7 @@ public class MDSTransManager implements MDSLockedSessionOperations {
         } catch (Exception e) {
             _LOG.warning("no MDSTransResetListener found with class name " + listenerClassName, e);
         }
-        m_listeners.remove(listenerClassName);
+        m_newListeners.remove(listenerClassName);
     }
 
     public void addListenerInst(MDSTransResetListener col) {
