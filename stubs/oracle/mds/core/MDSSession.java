@@ -1,8 +1,12 @@
 package oracle.mds.core;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import oracle.mds.config.CustConfig;
 import oracle.mds.cust.CustClassList;
@@ -37,6 +41,7 @@ public class MDSSession
   private final Object _lock;
   private final Map<String, MetadataObject> _mutable = new LinkedHashMap<String, MetadataObject>();
   private final Map<String, MetadataObject> _snapshot = new HashMap<String, MetadataObject>();
+  private final Set<String> _deleted = new LinkedHashSet<String>();
 
   MDSSession(MDSInstance instance, SessionOptions options, UserStateHandler handler, Object lock)
   {
@@ -155,6 +160,55 @@ public class MDSSession
     }
   }
 
+  /**
+   * Deletes the document as the session sees it (its layer's copy, or the base) on the next
+   * flush.
+   */
+  public void deleteMetadataObject(MetadataObject mo)
+  {
+    _mutable.remove(mo.getName());
+    _deleted.add(mo._storeName);
+  }
+
+  /**
+   * The names of the documents the session sees: stored ones, in the base or in one of the
+   * session's layer values, and those it created; not those it deleted. The stand-in's
+   * queries run over these.
+   */
+  public List<String> getDocumentNames()
+  {
+    Set<String> names = new LinkedHashSet<String>();
+    for (String stored : _instance._store.names())
+    {
+      if (_deleted.contains(stored))
+        continue;
+      if (!stored.startsWith(CUST_ROOT))
+        names.add(stored);
+      else
+      {
+        String[] parts = stored.substring(CUST_ROOT.length()).split("/", 3);
+        if (parts.length == 3 && seesLayer("/" + parts[2], parts[0], parts[1]))
+          names.add("/" + parts[2]);
+      }
+    }
+    names.addAll(_mutable.keySet());
+    return new ArrayList<String>(names);
+  }
+
+  private boolean seesLayer(String name, String layer, String value)
+  {
+    CustClassList layers = sessionLayers(name);
+    if (layers == null)
+      layers = _instance.getDefaultCustClassList(name);
+    for (CustomizationClass cc : layers == null ? new CustomizationClass[0] : layers.getCustomizationClasses())
+    {
+      String[] values = cc.getValue(new RestrictedSession(this), null);
+      if (cc.getName().equals(layer) && values != null && java.util.Arrays.asList(values).contains(value))
+        return true;
+    }
+    return false;
+  }
+
   public void detachMetadataObject(MetadataObject mo)
   {
     _mutable.values().remove(mo);
@@ -163,6 +217,8 @@ public class MDSSession
 
   public boolean hasChanges()
   {
+    if (!_deleted.isEmpty())
+      return true;
     for (MetadataObject mo : _mutable.values())
       if (mo._original == null || mo.isUpdated())
         return true;
@@ -204,6 +260,9 @@ public class MDSSession
       if (mo._original == null || mo.isUpdated())
         _instance._store.write(mo._storeName, mo.getDocument());
     }
+    for (String name : _deleted)
+      _instance._store.delete(name);
+    _deleted.clear();
     _mutable.clear();
     _snapshot.clear();
   }
@@ -217,6 +276,7 @@ public class MDSSession
   {
     checkLock(lock);
     _mutable.clear();
+    _deleted.clear();
   }
 
   /**
@@ -226,6 +286,7 @@ public class MDSSession
   {
     checkLock(lock);
     _mutable.clear();
+    _deleted.clear();
     _snapshot.clear();
   }
 
@@ -257,14 +318,14 @@ public class MDSSession
         for (int j = values == null ? -1 : values.length - 1; j >= 0; j--)
         {
           String stored = CUST_ROOT + classes[i].getName() + "/" + values[j] + name;
-          Document doc = _instance._store.read(stored);
+          Document doc = _deleted.contains(stored) ? null : _instance._store.read(stored);
           if (doc != null)
             return new MetadataObject(this, name, stored, doc, _instance._store.version(stored),
                                       mutable, false);
         }
       }
     }
-    Document doc = _instance._store.read(name);
+    Document doc = _deleted.contains(name) ? null : _instance._store.read(name);
     if (doc == null)
       throw new MetadataNotFoundException(name + " not found");
     return new MetadataObject(this, name, name, doc, _instance._store.version(name), mutable, false);
