@@ -950,7 +950,7 @@ public class CSMigratorUtil {
                  BigInteger csSetIdTemp = new BigInteger(pair.getAttribute("csSetId"));
                                  
                  //if the id is matching then retrieve the MDSFileId
-                 if(csSetIdTemp.equals(csSetId)){
+                 if(csSetIdTemp.equals(new BigInteger(csSetId.toString()))){
                          BigInteger mdsFileIdTemp =
                          new BigInteger(pair.getAttribute("mdsFileId"));
                          //Keep the largest MDS file id.
@@ -1065,7 +1065,7 @@ public class CSMigratorUtil {
                      BigInteger mdsFileIdTemp = new BigInteger(pair.getAttribute("mdsFileId"));
                      
                      //if the id is matching then retrieve the csSetId
-                     if(mdsFileIdTemp.equals(mdsFileId)){
+                     if(mdsFileIdTemp.equals(new BigInteger(mdsFileId.toString()))){
                          return new BigInteger(pair.getAttribute("csSetId"));
                      }
                      
