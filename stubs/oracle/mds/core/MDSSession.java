@@ -8,12 +8,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import oracle.mds.change.ChangeType;
 import oracle.mds.config.CustConfig;
 import oracle.mds.cust.CustClassList;
 import oracle.mds.cust.CustomizationClass;
 import oracle.mds.exception.MDSException;
 import oracle.mds.exception.ReadOnlyStoreException;
 import oracle.mds.naming.InvalidReferenceException;
+import oracle.mds.notifications.NotificationManager;
 import oracle.mds.persistence.MDSIOException;
 
 import org.w3c.dom.Document;
@@ -255,16 +257,22 @@ public class MDSSession
           && _instance._store.version(mo._storeName) != mo.getMOKey()._version)
         throw new ConcurrentMOChangeException(mo.getName() + " changed since it was read");
     }
+    Map<String, ChangeType> changes = new LinkedHashMap<String, ChangeType>();
     for (MetadataObject mo : _mutable.values())
     {
       if (mo._original == null || mo.isUpdated())
+      {
+        changes.put(mo.getName(), _instance._store.version(mo._storeName) < 0 ? ChangeType.CREATE : ChangeType.UPDATE);
         _instance._store.write(mo._storeName, mo.getDocument());
+      }
     }
     for (String name : _deleted)
       _instance._store.delete(name);
     _deleted.clear();
     _mutable.clear();
     _snapshot.clear();
+    for (Map.Entry<String, ChangeType> change : changes.entrySet())
+      NotificationManager.get(_instance).fire(change.getKey(), change.getValue());
   }
 
   public void cancelChanges()

@@ -62,6 +62,19 @@ public class MetadataObject
   }
 
   /**
+   * The JAXB bean of the document; the stand-in binds no document type to a bean, so null.
+   */
+  public javax.xml.bind.Element getBean()
+  {
+    return null;
+  }
+
+  public String toString()
+  {
+    return _name;
+  }
+
+  /**
    * Whether the stored document is newer than the one read.
    */
   public boolean isStale()

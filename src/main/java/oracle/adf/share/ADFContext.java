@@ -1,5 +1,7 @@
 package oracle.adf.share;
 
+import java.net.URL;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -24,6 +26,7 @@ public abstract class ADFContext
 
   private static final String ADF_CONFIG_KEY = "oracle.adf.share.ADFConfig";
   private static final ThreadLocal<ADFContext> _current = new ThreadLocal<ADFContext>();
+  private static final Map<String, ADFContext> _named = new HashMap<String, ADFContext>();
   private static final ThreadLocal<Boolean> _updatingConfig = ThreadLocal.withInitial(() -> false);
 
   private Locale _locale;
@@ -57,6 +60,40 @@ public abstract class ADFContext
   public static boolean hasCurrent()
   {
     return _current.get() != null;
+  }
+
+  /**
+   * The context registered under the name, or the current one for null.
+   */
+  public static ADFContext get(String name)
+  {
+    if (name == null)
+      return getCurrent();
+    synchronized (_named)
+    {
+      return _named.get(name);
+    }
+  }
+
+  /**
+   * Registers a context of its own application, named so, whose adf-config.xml is the file at
+   * the URL.
+   */
+  public static void registerNamedContext(String name, URL adfConfigURL)
+  {
+    ADFContext ctx = new DefaultADFContext(null, name, adfConfigURL);
+    synchronized (_named)
+    {
+      _named.put(name, ctx);
+    }
+  }
+
+  public void unregisterNamedContext(String name)
+  {
+    synchronized (_named)
+    {
+      _named.remove(name);
+    }
   }
 
   /**
@@ -270,11 +307,19 @@ public abstract class ADFContext
       config = (ADFConfigImpl)app.get(ADF_CONFIG_KEY);
       if (config == null)
       {
-        config = ADFConfigFactory.createADFConfig(Thread.currentThread().getContextClassLoader());
+        config = ADFConfigFactory.createADFConfig(getConfigClassLoader());
         app.put(ADF_CONFIG_KEY, config);
       }
     }
     return config;
+  }
+
+  /**
+   * The class loader that adf-config.xml is read through.
+   */
+  protected ClassLoader getConfigClassLoader()
+  {
+    return Thread.currentThread().getContextClassLoader();
   }
 
   /**

@@ -1,7 +1,10 @@
 package oracle.adf.share;
 
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+
+import oracle.adf.share.config.ADFConfigFactory;
 
 /**
  * The context of plain Java callers. Contexts of the same application share its application
@@ -14,11 +17,24 @@ public class DefaultADFContext extends ADFContext
   private static final Map<String, Map> _applicationScopes = new HashMap<String, Map>();
 
   private final Environment _environment;
+  private final String _applicationName;
+  private final URL _adfConfigURL;
   private final Map<String, Map> _scopes = new HashMap<String, Map>();
 
   public DefaultADFContext(Object context)
   {
+    this(context, DEFAULT_APPLICATION_NAME, null);
+  }
+
+  /**
+   * A context of the named application whose adf-config.xml is the file at the URL, or the one
+   * on the class path for null.
+   */
+  public DefaultADFContext(Object context, String applicationName, URL adfConfigURL)
+  {
     _environment = new Environment(context);
+    _applicationName = applicationName;
+    _adfConfigURL = adfConfigURL;
     synchronized (_applicationScopes)
     {
       Map app = _applicationScopes.get(getApplicationName());
@@ -67,7 +83,34 @@ public class DefaultADFContext extends ADFContext
 
   public String getApplicationName()
   {
-    return DEFAULT_APPLICATION_NAME;
+    return _applicationName;
+  }
+
+  /**
+   * The application scope of the application of that name, or null when no plain context of it
+   * was made.
+   */
+  static Map findApplicationScope(String applicationName)
+  {
+    synchronized (_applicationScopes)
+    {
+      return _applicationScopes.get(applicationName);
+    }
+  }
+
+  @Override
+  protected ClassLoader getConfigClassLoader()
+  {
+    if (_adfConfigURL == null)
+      return super.getConfigClassLoader();
+    return new ClassLoader(super.getConfigClassLoader())
+    {
+      @Override
+      public URL getResource(String name)
+      {
+        return ADFConfigFactory.ADF_CONFIG_FILE.equals(name) ? _adfConfigURL : super.getResource(name);
+      }
+    };
   }
 
   public int getContextType()

@@ -985,13 +985,12 @@ public class MDSBackingStore extends DocumentBackingStore
       }
       if (doc != null) 
       {
-        // The copy keeps the old name, since the name is taken from the old binding. node must
-        // exist, otherwise cloneNode throws.
+        // node must exist, otherwise cloneNode throws.
         Node node = getConnectionNode(name, doc);
         Node newNode = node.cloneNode(true);
   
         org.w3c.dom.Element elm = (org.w3c.dom.Element) newNode;
-        elm.setAttribute("name", name);
+        elm.setAttribute("name", evt.getNewBinding().getName());
   
         doc.getDocumentElement().removeChild(node);
         doc.adoptNode(newNode);
@@ -1031,7 +1030,7 @@ public class MDSBackingStore extends DocumentBackingStore
   
       try 
       {
-        XPathExpression expr = xpath.compile("//Reference[@name=$connName]");
+        XPathExpression expr = xpath.compile("//*[local-name()='Reference'][@name=$connName]");
         Object result = expr.evaluate(doc, XPathConstants.NODE);
   
         node = (Node) result;

@@ -198,7 +198,11 @@ private void load() throws Exception{
         for (int i = 0; i < nl.getLength(); i++) {
             Element referencesElement = (Element)nl.item(i);
             adoptedNode = refDoc.importNode(referencesElement, true);
-            refDoc.appendChild(adoptedNode);
+            if (refDoc.getDocumentElement() == null)
+                refDoc.appendChild(adoptedNode);
+            else
+                while (adoptedNode.getFirstChild() != null)
+                    refDoc.getDocumentElement().appendChild(adoptedNode.getFirstChild());
         }
         
         if(logger.isFine()){
