@@ -19,7 +19,7 @@ import org.w3c.dom.Node;
  * &lt;/Reference&gt;
  * </pre>
  * in namespace http://xmlns.oracle.com/adf/jndi; addresses are StringRefAddr, MetadataRefAddr
- * or SecureRefAddr (whose char[] contents are kept as text).
+ * or SecureRefAddr (whose char[] contents are kept as text and read back as a String).
  */
 public class DocumentHelper
 {
@@ -66,7 +66,7 @@ public class DocumentHelper
       Element contents = child(a, "Contents");
       String type = a.getAttribute("addrType");
       String value = contents == null ? null : contents.getTextContent();
-      ref.add("SecureRefAddr".equals(a.getLocalName()) ? new SecureRefAddr(type, value == null ? null : value.toCharArray())
+      ref.add("SecureRefAddr".equals(a.getLocalName()) ? new SecureRefAddr(type, value)
               : "MetadataRefAddr".equals(a.getLocalName()) ? new MetadataRefAddr(type, value)
               : new StringRefAddr(type, value));
     }
