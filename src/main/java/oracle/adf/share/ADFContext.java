@@ -10,6 +10,8 @@ import oracle.adf.share.config.ADFConfigImpl;
 import oracle.adf.share.config.ADFContextMDSConfigHelperImpl;
 import oracle.adf.share.config.properties.ADFContextPropertiesCallback;
 import oracle.adf.share.http.ServletADFContext;
+import oracle.adf.share.security.SecurityContext;
+import oracle.adf.share.security.providers.jps.JpsSecurityContext;
 
 /**
  * The ADF context of the current thread: the application, session and request scopes, the
@@ -34,6 +36,7 @@ public abstract class ADFContext
   private String _enterpriseName;
   private ADFContextMDSConfigHelperImpl _mdsHelper;
   private Object _mdsSession;
+  private SecurityContext _securityContext;
 
   /**
    * The context of this thread; a default context is made current when there is none.
@@ -197,6 +200,16 @@ public abstract class ADFContext
   public void setLocale(Locale locale)
   {
     _locale = locale;
+  }
+
+  /**
+   * The context's security context, made on first use.
+   */
+  public synchronized SecurityContext getSecurityContext()
+  {
+    if (_securityContext == null)
+      _securityContext = new JpsSecurityContext();
+    return _securityContext;
   }
 
   /**

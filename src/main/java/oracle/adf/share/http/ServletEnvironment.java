@@ -1,8 +1,12 @@
 package oracle.adf.share.http;
 
+import java.io.IOException;
+
 import javax.servlet.ServletContext;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import oracle.adf.share.Environment;
 
@@ -32,5 +36,23 @@ public class ServletEnvironment extends Environment
   public Object getResponse()
   {
     return _response;
+  }
+
+  @Override
+  public String getRequestContextPath()
+  {
+    return ((HttpServletRequest)_request).getContextPath();
+  }
+
+  @Override
+  public String encodeResourceURL(String url)
+  {
+    return ((HttpServletResponse)_response).encodeURL(url);
+  }
+
+  @Override
+  public void redirect(String url) throws IOException
+  {
+    ((HttpServletResponse)_response).sendRedirect(url);
   }
 }
