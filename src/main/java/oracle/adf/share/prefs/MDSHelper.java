@@ -101,7 +101,7 @@ public class MDSHelper
 
   static String currentUserName()
   {
-    return "anonymous";
+    return ADFContext.getCurrent().getSecurityContext().getUserName();
   }
 
   public void setUsernameOverride(String username)
