@@ -355,6 +355,8 @@ public class JpsAppPolicyService implements AppPolicyService
                 if (memberAppRoleEntry != null)
                   member = internalCreateAppRole(memberAppRoleEntry, appRoles, inheritedAppRoles, grantedAppRoles);
             }
+            if (member == null)
+                continue;
             // Add member
             appRole.addMember(member);
             // Remember inherited roles

@@ -368,8 +368,8 @@ public class JpsAppPolicySupport extends AppPolicySupport {
   }
 
   @Override
-  public SearchFilter createSearchFilter(List<SearchFilter> filters, boolean negation,
-                                         boolean isOrMatch) {
+  public SearchFilter createSearchFilter(List<SearchFilter> filters, boolean isAnd,
+                                         boolean negation) {
     final String METHOD_NAME = "createSearchFilter";
     JpsSearchFilter filter = null;
     for (SearchFilter f : filters) {
@@ -384,7 +384,7 @@ public class JpsAppPolicySupport extends AppPolicySupport {
                             ADFSecurityMessages.get("EXC_COMPLEX_SEARCH_NOT_SUPPORTED"));
     }
 
-    filter = new JpsSearchFilter(filters, negation, isOrMatch);
+    filter = new JpsSearchFilter(filters, negation, !isAnd);
     return filter;
   }
 

@@ -104,6 +104,7 @@ class JpsSearchFilter extends SearchFilter {
 
     // 0 = OR, 1 = AND
     this.operator = (isOrMatch) ? 0 : 1;
+    this.negative = negation;
 
     for (SearchFilter f : filters) {
       if (f instanceof JpsSearchFilter) {
