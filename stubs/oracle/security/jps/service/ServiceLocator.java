@@ -1,5 +1,6 @@
 package oracle.security.jps.service;
 
+import oracle.security.jps.service.idstore.IdentityStoreService;
 import oracle.security.jps.service.policystore.PolicyStore;
 
 /**
@@ -15,6 +16,8 @@ public class ServiceLocator
    */
   public Object lookup(Class<?> serviceClass)
   {
+    if (serviceClass == IdentityStoreService.class)
+      return new IdentityStoreService();
     return serviceClass == PolicyStore.class ? _policyStore : null;
   }
 }

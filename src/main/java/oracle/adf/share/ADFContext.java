@@ -12,6 +12,7 @@ import oracle.adf.share.config.properties.ADFContextPropertiesCallback;
 import oracle.adf.share.http.ServletADFContext;
 import oracle.adf.share.security.SecurityContext;
 import oracle.adf.share.security.providers.jps.JpsSecurityContext;
+import oracle.mds.core.MDSInstance;
 
 /**
  * The ADF context of the current thread: the application, session and request scopes, the
@@ -263,6 +264,15 @@ public abstract class ADFContext
   public synchronized boolean hasMDSSession()
   {
     return _mdsSession != null;
+  }
+
+  /**
+   * Whether the application's MDS instance serves several tenants (enterprises).
+   */
+  public boolean isMultiTenantEnabled()
+  {
+    Object instance = getADFConfig().getMDSInstance(false);
+    return instance != null && ((MDSInstance)instance).isMultiTenantEnabled();
   }
 
   /**

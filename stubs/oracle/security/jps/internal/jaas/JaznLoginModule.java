@@ -63,14 +63,14 @@ public class JaznLoginModule implements LoginModule
     if (user == null || password.getPassword() == null
         || !new String(password.getPassword()).equals(user.get("password")))
       throw new FailedLoginException("Wrong user name or password");
-    _principals.add(new JpsPrincipal(user.name, JpsPrincipalType.JPS_USER, user.get("display-name"),
+    _principals.add(new JpsPrincipal(user.name, JpsPrincipalType.JPS_USER, user.get("displayname"),
                                      user.get("description")));
     _principals.add(new JpsPrincipal(JpsPrincipal.AUTHENTICATED_ROLE, JpsPrincipalType.JPS_AUTHENTICATED_ROLE, null, null));
     for (String group : data.groupsOf(user.name))
       _principals.add(new JpsPrincipal(group, JpsPrincipalType.JPS_ENTERPRISE_ROLE, null, null));
     JaznData.Application app = data.applications.get(_application);
     for (String role : data.appRolesOf(_application, user.name))
-      _principals.add(new JpsApplicationRole(role, app.roles.get(role).get("display-name"),
+      _principals.add(new JpsApplicationRole(role, app.roles.get(role).get("displayname"),
                                              app.roles.get(role).get("description")));
     return true;
   }

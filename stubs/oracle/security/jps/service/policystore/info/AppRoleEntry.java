@@ -24,7 +24,7 @@ public class AppRoleEntry implements PrincipalEntry
   }
 
   public String getName()         { return _role.name; }
-  public String getDisplayName()  { return _role.get("display-name"); }
+  public String getDisplayName()  { return _role.get("displayname"); }
   public String getDescription()  { return _role.get("description"); }
   public String getRoleCategory() { return _role.get("category"); }
 

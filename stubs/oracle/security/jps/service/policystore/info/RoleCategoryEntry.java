@@ -16,6 +16,6 @@ public class RoleCategoryEntry
   }
 
   public String getName()        { return _entry.name; }
-  public String getDisplayName() { return _entry.get("display-name"); }
+  public String getDisplayName() { return _entry.get("displayname"); }
   public String getDescription() { return _entry.get("description"); }
 }
