@@ -655,9 +655,9 @@ public class JpsIdentityManagementProvider implements IdentityManagement
 
     _adfSecLogger.log(Level.FINEST, CLASS_NAME + "." + METHOD_NAME + " role name: " + roleRef.getName());
 
-    // A role that does not exist gives null here, and the later getRoleProfile call then throws a
-    // NullPointerException, which neither catch clause handles.
     Role idmRole = getIdmRole(roleRef.getName());
+    if (idmRole == null)
+      return new ArrayList();
  
     if (filters == null)
     {
