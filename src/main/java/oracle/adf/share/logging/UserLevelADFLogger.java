@@ -109,7 +109,7 @@ public class UserLevelADFLogger extends ADFLogger {
         int offValue = Level.OFF.intValue();
 
         if ((level.intValue() < Level.INFO.intValue()) ||
-            (Level.INFO.intValue() == offValue))
+            (level.intValue() == offValue))
             return false;
 
         return true;
