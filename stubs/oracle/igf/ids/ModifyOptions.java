@@ -14,9 +14,4 @@ public class ModifyOptions
   {
     _authUser = user;
   }
-
-  public Principal getAuthUser()
-  {
-    return _authUser;
-  }
 }

@@ -39,7 +39,6 @@ public class MDSSession
 
   private final MDSInstance _instance;
   private final SessionOptions _options;
-  private final UserStateHandler _handler;
   private final Object _lock;
   private final Map<String, MetadataObject> _mutable = new LinkedHashMap<String, MetadataObject>();
   private final Map<String, MetadataObject> _snapshot = new HashMap<String, MetadataObject>();
@@ -49,7 +48,6 @@ public class MDSSession
   {
     _instance = instance;
     _options = options;
-    _handler = handler;
     _lock = lock;
   }
 
@@ -67,11 +65,6 @@ public class MDSSession
   {
     return _options == null || _options.getIsolationLevel() == null
       ? IsolationLevel.READ_COMMITTED : _options.getIsolationLevel();
-  }
-
-  public UserStateHandler getUserStateHandler()
-  {
-    return _handler;
   }
 
   public MOReference getMOReference(String absPath) throws InvalidReferenceException

@@ -14,9 +14,4 @@ public class MOKey
     _name = name;
     _version = version;
   }
-
-  public String getName()
-  {
-    return _name;
-  }
 }

@@ -33,11 +33,6 @@ public class MetadataObject
     return _name;
   }
 
-  public MOReference getReference()
-  {
-    return new MOReference(_name);
-  }
-
   public MOKey getMOKey()
   {
     return new MOKey(_storeName, _version);

@@ -32,7 +32,6 @@ public abstract class ADFContext
   private static final Map<String, ADFContext> _named = new HashMap<String, ADFContext>();
   private static final ThreadLocal<Boolean> _updatingConfig = ThreadLocal.withInitial(() -> false);
 
-  private Locale _locale;
   private String _enterpriseId;
   private String _enterpriseName;
   private ADFContextMDSConfigHelperImpl _mdsHelper;
@@ -195,12 +194,7 @@ public abstract class ADFContext
 
   public Locale getLocale()
   {
-    return _locale != null ? _locale : Locale.getDefault();
-  }
-
-  public void setLocale(Locale locale)
-  {
-    _locale = locale;
+    return Locale.getDefault();
   }
 
   /**

@@ -36,11 +36,6 @@ public class ADFLogger
     return new ADFLogger(ADFLoggerFactory.getADFLogger(name, resourceBundleName));
   }
 
-  public Logger getLogger()
-  {
-    return _logger;
-  }
-
   public String getName()
   {
     return _logger.getName();
@@ -52,12 +47,10 @@ public class ADFLogger
   }
 
   public boolean isFinest()  { return isLoggable(Level.FINEST); }
-  public boolean isFiner()   { return isLoggable(Level.FINER); }
   public boolean isFine()    { return isLoggable(Level.FINE); }
   public boolean isConfig()  { return isLoggable(Level.CONFIG); }
   public boolean isInfo()    { return isLoggable(Level.INFO); }
   public boolean isWarning() { return isLoggable(Level.WARNING); }
-  public boolean isSevere()  { return isLoggable(Level.SEVERE); }
 
   public void log(LogRecord record)
   {
@@ -122,7 +115,6 @@ public class ADFLogger
   public void severe(String msg)                      { log(Level.SEVERE, msg); }
   public void severe(Throwable t)                     { log(Level.SEVERE, t); }
   public void severe(String msg, Throwable t)         { log(Level.SEVERE, msg, t); }
-  public void severe(String msg, Object param)        { log(Level.SEVERE, msg, param); }
   public void severe(String msg, Object[] params)     { log(Level.SEVERE, msg, params); }
   public void severe(String cls, String method, String msg) { logp(Level.SEVERE, cls, method, msg); }
 
@@ -137,7 +129,6 @@ public class ADFLogger
   public void info(Throwable t)                       { log(Level.INFO, t); }
   public void info(String msg, Throwable t)           { log(Level.INFO, msg, t); }
   public void info(String msg, Object param)          { log(Level.INFO, msg, param); }
-  public void info(String msg, Object[] params)       { log(Level.INFO, msg, params); }
   public void info(String cls, String method, String msg) { logp(Level.INFO, cls, method, msg); }
 
   public void config(String msg)                      { log(Level.CONFIG, msg); }
@@ -145,16 +136,12 @@ public class ADFLogger
   public void fine(String msg)                        { log(Level.FINE, msg); }
   public void fine(Throwable t)                       { log(Level.FINE, t); }
   public void fine(String msg, Throwable t)           { log(Level.FINE, msg, t); }
-  public void fine(String msg, Object param)          { log(Level.FINE, msg, param); }
-  public void fine(String msg, Object[] params)       { log(Level.FINE, msg, params); }
 
   public void finer(String msg)                       { log(Level.FINER, msg); }
 
   public void finest(String msg)                      { log(Level.FINEST, msg); }
-  public void finest(Throwable t)                     { log(Level.FINEST, t); }
   public void finest(String msg, Throwable t)         { log(Level.FINEST, msg, t); }
   public void finest(String msg, Object param)        { log(Level.FINEST, msg, param); }
-  public void finest(String msg, Object[] params)     { log(Level.FINEST, msg, params); }
 
   /**
    * Logs the begin of an action at CONFIG level with its context data, such as a request URL.

@@ -12,10 +12,7 @@ public class AdfShareUtils
    */
   public static String encodeUserNameAttrsInfo(ADFConnectionCredentialInfo[] credentials)
   {
-    StringBuilder sb = new StringBuilder();
-    for (ADFConnectionCredentialInfo c : credentials)
-      sb.append(sb.length() == 0 ? "" : ";").append(c.getUserNameAttribute());
-    return sb.toString();
+    return encode(credentials, true);
   }
 
   /**
@@ -23,9 +20,15 @@ public class AdfShareUtils
    */
   public static String encodePasswordAttrsInfo(ADFConnectionCredentialInfo[] credentials)
   {
+    return encode(credentials, false);
+  }
+
+  private static String encode(ADFConnectionCredentialInfo[] credentials, boolean userNames)
+  {
     StringBuilder sb = new StringBuilder();
     for (ADFConnectionCredentialInfo c : credentials)
-      sb.append(sb.length() == 0 ? "" : ";").append(c.getPasswordAttribute());
+      sb.append(sb.length() == 0 ? "" : ";")
+        .append(userNames ? c.getUserNameAttribute() : c.getPasswordAttribute());
     return sb.toString();
   }
 }
