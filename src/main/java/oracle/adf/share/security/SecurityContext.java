@@ -46,7 +46,7 @@ public interface SecurityContext
   Permission createPermissionInstance(Hashtable values);
 
   /**
-   * Whether the user logged in again after the time (in milliseconds).
+   * Whether the user logged in after the time (of System.nanoTime).
    */
   boolean isReAuthenticated(long timestamp);
 

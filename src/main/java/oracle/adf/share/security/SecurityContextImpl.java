@@ -40,7 +40,7 @@ public class SecurityContextImpl implements SecurityContext
   }
 
   /**
-   * Sets the value; a null value removes the name.
+   * Sets the value; a null value removes the name. A new jaas.subject is a new login.
    */
   public void addToEnvironment(String name, Object value) throws NamingException
   {
@@ -48,6 +48,8 @@ public class SecurityContextImpl implements SecurityContext
       mEnv.remove(name);
     else
       mEnv.put(name, value);
+    if ("jaas.subject".equals(name) && value != null)
+      _authenticatedAt = System.nanoTime();
   }
 
   public Object removeFromEnvironment(String name) throws NamingException
@@ -143,7 +145,6 @@ public class SecurityContextImpl implements SecurityContext
   protected void internalSetAuthenticated()
   {
     _authenticated = Boolean.TRUE;
-    _authenticatedAt = System.currentTimeMillis();
   }
 
   public boolean isReAuthenticated(long timestamp)

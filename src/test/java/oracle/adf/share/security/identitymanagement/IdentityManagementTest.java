@@ -146,6 +146,9 @@ class IdentityManagementTest
     assertEquals(List.of("viewer", "alice"), buyer.getADFIdentityMembers().stream().map(ADFIdentity::getName)
                                                   .collect(Collectors.toList()), "viewer is inherited");
     assertSame(granted, PolicyServiceUtil.getAppPolicyService().getGrantedRoles(), "kept in the session scope");
+    AuthenticationServiceUtil.getAuthenticationService().logout();
+    AuthenticationServiceUtil.getAuthenticationService().login("alice", "wonderland");
+    assertNotSame(granted, PolicyServiceUtil.getAppPolicyService().getGrantedRoles(), "until she logs in again");
   }
 
   @Test

@@ -13,7 +13,7 @@ public class AppRolesContainer implements Serializable
 {
   private final List<ADFRole> _roles;
   private final int _key;
-  private final long _timestamp = System.currentTimeMillis();
+  private final long _timestamp = System.nanoTime();
 
   public AppRolesContainer(List<ADFRole> roles, int key)
   {
