@@ -24,7 +24,7 @@ public class JpsAuth
   public static void checkPermission(Permission permission)
   {
     Subject subject = SubjectUtil.getCurrentSubject();
-    if (subject == null || !JavaPolicyProvider.granted(subject.getPrincipals(), permission))
+    if (!JavaPolicyProvider.granted(subject.getPrincipals(), permission))
       throw new AccessControlException("access denied " + permission, permission);
   }
 

@@ -60,9 +60,10 @@ public class SubjectUtil
     return find(subject, JpsPrincipalType.JPS_APPLICATION_ROLE, roleName) instanceof JpsApplicationRole;
   }
 
-  /** The Subject the calling code runs as, or null. */
+  /** The Subject the calling code runs as; for a request no one logged in to, the anonymous one. */
   public static Subject getCurrentSubject()
   {
-    return Subject.getSubject(AccessController.getContext());
+    Subject subject = Subject.getSubject(AccessController.getContext());
+    return subject != null ? subject : getAnonymousSubject();
   }
 }

@@ -14,7 +14,9 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import oracle.adf.share.ADFContext;
 import oracle.adf.share.http.ServletADFFilter;
+import oracle.adf.share.security.policystore.PolicyServiceUtil;
 import oracle.adf.share.security.authentication.AuthenticationServiceUtil;
 import oracle.adf.share.security.providers.jps.JpsAuthenticationService;
 
@@ -40,6 +42,9 @@ class WebAuthenticationTest
         Thread.currentThread().setContextClassLoader(ssoLoader);
       AuthenticationService service = AuthenticationServiceUtil.getAuthenticationService();
       resp.setHeader("X-Service", service.getClass().getSimpleName());
+      SecurityContext sc = ADFContext.getCurrent().getSecurityContext();
+      resp.setHeader("X-Anonymous", sc.getUserName() + " " + sc.isAuthenticated() + " " + sc.isUserInRole("buyer")
+        + " " + PolicyServiceUtil.getAppPolicyService().getAllGrantedRoleNames());
       if (req.getParameter("logout") != null)
         service.logout("/done", null);
       else
@@ -53,6 +58,7 @@ class WebAuthenticationTest
     con.setInstanceFollowRedirects(false);
     assertEquals(302, con.getResponseCode());
     assertEquals(JpsAuthenticationService.class.getSimpleName(), con.getHeaderField("X-Service"));
+    assertEquals("anonymous false false [anonymous-role]", con.getHeaderField("X-Anonymous"), "only the anonymous role");
     return new URL(con.getHeaderField("Location")).getFile().replaceAll(";jsessionid=[^?]*", "");
   }
 
