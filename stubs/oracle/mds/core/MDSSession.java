@@ -17,6 +17,7 @@ import oracle.mds.exception.ReadOnlyStoreException;
 import oracle.mds.naming.InvalidReferenceException;
 import oracle.mds.notifications.NotificationManager;
 import oracle.mds.persistence.MDSIOException;
+import oracle.mds.versioning.VersionContext;
 
 import org.w3c.dom.Document;
 
@@ -32,10 +33,15 @@ import org.w3c.dom.Document;
  * A mutable object is the session's live copy. A flush writes each that was created or edited:
  * to the copy of the top layer's last value when the session's CustConfig maps layers for its
  * name, else to the base. A SNAPSHOT session keeps what it read until it is reset.
+ * <p>
+ * A session whose options carry a sandbox's version context reads, for each of those names,
+ * the sandbox's copy (under {@code /mdssys/sandbox/<sandbox><name>}) where there is one, and
+ * flushes to the sandbox's copy.
  */
 public class MDSSession
 {
   private static final String CUST_ROOT = "/mdssys/cust/";
+  private static final String SANDBOX_ROOT = "/mdssys/sandbox/";
 
   private final MDSInstance _instance;
   private final SessionOptions _options;
@@ -318,18 +324,40 @@ public class MDSSession
         String[] values = classes[i].getValue(new RestrictedSession(this), null);
         for (int j = values == null ? -1 : values.length - 1; j >= 0; j--)
         {
-          String stored = CUST_ROOT + classes[i].getName() + "/" + values[j] + name;
-          Document doc = _deleted.contains(stored) ? null : _instance._store.read(stored);
-          if (doc != null)
-            return new MetadataObject(this, name, stored, doc, _instance._store.version(stored),
-                                      mutable, false);
+          MetadataObject mo = find(name, CUST_ROOT + classes[i].getName() + "/" + values[j] + name, mutable);
+          if (mo != null)
+            return mo;
         }
       }
     }
-    Document doc = _deleted.contains(name) ? null : _instance._store.read(name);
-    if (doc == null)
+    MetadataObject mo = find(name, name, mutable);
+    if (mo == null)
       throw new MetadataNotFoundException(name + " not found");
-    return new MetadataObject(this, name, name, doc, _instance._store.version(name), mutable, false);
+    return mo;
+  }
+
+  /**
+   * The stored document under the sandbox's copy of the stored name, else under the name.
+   */
+  private MetadataObject find(String name, String stored, boolean mutable)
+  {
+    for (String candidate : new String[] { inSandbox(stored), stored })
+    {
+      Document doc = _deleted.contains(candidate) ? null : _instance._store.read(candidate);
+      if (doc != null)
+        return new MetadataObject(this, name, candidate, doc, _instance._store.version(candidate),
+                                  mutable, false);
+    }
+    return null;
+  }
+
+  /**
+   * The stored name in the session's sandbox, or the name when the session has none.
+   */
+  private String inSandbox(String stored)
+  {
+    VersionContext sandbox = _options == null ? null : _options.getVersionContext();
+    return sandbox == null ? stored : SANDBOX_ROOT + sandbox.getSandboxName() + stored;
   }
 
   private CustClassList sessionLayers(String name)
@@ -341,7 +369,8 @@ public class MDSSession
   }
 
   /**
-   * Where the session's edits of the document go: the top layer's copy, or the base.
+   * Where the session's edits of the document go: the top layer's copy, or the base, in the
+   * session's sandbox if it has one.
    */
   private String writeTarget(String name)
   {
@@ -352,8 +381,8 @@ public class MDSSession
     {
       String[] values = classes[i].getValue(new RestrictedSession(this), null);
       if (values != null && values.length > 0)
-        return CUST_ROOT + classes[i].getName() + "/" + values[values.length - 1] + name;
+        return inSandbox(CUST_ROOT + classes[i].getName() + "/" + values[values.length - 1] + name);
     }
-    return name;
+    return inSandbox(name);
   }
 }

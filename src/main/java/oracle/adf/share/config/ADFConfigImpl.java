@@ -72,7 +72,8 @@ public class ADFConfigImpl implements ADFConfig
   }
 
   /**
-   * Hands each section element under the document's root to its callback.
+   * Hands each section element under the document's root to its callback, once all the
+   * sections are known, so that a callback can read the properties of a later section.
    */
   protected void readConfig(String name, Document document, URL url)
   {
@@ -86,10 +87,12 @@ public class ADFConfigImpl implements ADFConfig
       for (Node n = document.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling())
       {
         if (n instanceof Element && CALLBACKS.containsKey(n.getNamespaceURI()))
-        {
           _sections.put(n.getNamespaceURI(), (Element)n);
+      }
+      for (Node n = document.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling())
+      {
+        if (n instanceof Element && CALLBACKS.containsKey(n.getNamespaceURI()))
           parseSection(n.getNamespaceURI(), ctx);
-        }
       }
     }
     finally
@@ -169,9 +172,17 @@ public class ADFConfigImpl implements ADFConfig
     }
   }
 
+  /**
+   * The parsed section. The properties are read from their section element where they are not
+   * parsed yet, or were cleared for a reload that reads them.
+   */
   public Object getConfigObject(String namespace)
   {
-    return _storeParsedElements.get(namespace);
+    Object result = _storeParsedElements.get(namespace);
+    if (result == null && ADFContextPropertiesCallback.NAMESPACE.equals(namespace)
+        && _sections.containsKey(namespace))
+      return new ADFContextPropertiesCallback().parseADFConfiguration(_sections.get(namespace), null, null);
+    return result;
   }
 
   /**

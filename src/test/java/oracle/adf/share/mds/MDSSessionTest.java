@@ -56,26 +56,34 @@ class MDSSessionTest extends MDSTestBase
   }
 
   @Test
-  void adfConfigKeptInTheStoreIsReloadedWhenItChanges() throws Exception
+  void adfConfigKeptInTheStoreIsReadPartitionedAndReloadedWhenItChanges() throws Exception
   {
-    String props = "<adf-properties-child xmlns='http://xmlns.oracle.com/adf/config/properties'>"
-      + "<adf-property name='colour' value='%s'/></adf-properties-child>";
-    File stored = new File(dir, "META-INF/store/META-INF/adf-config.xml");
-    stored.getParentFile().mkdirs();
-    Files.writeString(stored.toPath(), "<adf-config xmlns='http://xmlns.oracle.com/adf/config'>"
-      + mdsSection("") + String.format(props, "green") + "</adf-config>");
-    ADFContext ctx = begin(mdsSection("") + String.format(props, "blue"));
+    String sections = mdsSection("") + "<adf-properties-child xmlns='http://xmlns.oracle.com/adf/config/properties'>"
+      + "<adf-property name='colour' value='%s'/><adf-property name='adfAppUID' value='app1'/>"
+      + "<adf-property name='partition_customizations_by_application_id' value='true'/></adf-properties-child>";
+    String copy = "/mdssys/cust/ApplicationId/app1/META-INF/adf-config.xml";
+    for (String[] doc : new String[][] { { "/META-INF/adf-config.xml", "base" }, { copy, "green" } })
+    {
+      File stored = new File(dir, "META-INF/store" + doc[0]);
+      stored.getParentFile().mkdirs();
+      Files.writeString(stored.toPath(), "<adf-config xmlns='http://xmlns.oracle.com/adf/config'>"
+        + String.format(sections, doc[1]) + "</adf-config>");
+    }
+    ADFContext ctx = begin(String.format(sections, "blue"));
     assertTrue(ctx.getADFConfig() instanceof MDSConfigImpl);
     assertEquals("green", ctx.getADFContextProperty("colour"));
+    store("/p/doc.xml", "base");
+    store("/mdssys/cust/ApplicationId/app1/p/doc.xml", "app1's");
+    assertEquals("app1's", read("/p/doc.xml"), "partitioned, though the properties follow the MDS section");
 
     MDSSession session = ((MDSInstance)ctx.getMDSInstanceAsObject()).createSession(null, null);
-    session.getMutableMO(session.getMOReference("/META-INF/adf-config.xml")).getDocument()
+    session.getMutableMO(session.getMOReference(copy)).getDocument()
       .getElementsByTagNameNS("http://xmlns.oracle.com/adf/config/properties", "adf-property")
       .item(0).getAttributes().getNamedItem("value").setNodeValue("red");
     session.flushChanges();
     assertEquals("green", ctx.getADFContextProperty("colour"));
     ctx.getADFConfig();
-    assertEquals("red", ctx.getADFContextProperty("colour"), "reloaded by updateIfNeeded");
+    assertEquals("red", ctx.getADFContextProperty("colour"), "the application's copy reloaded");
   }
 
   @Test
@@ -116,14 +124,24 @@ class MDSSessionTest extends MDSTestBase
   }
 
   @Test
-  void sandboxOptionsCarryTheSandboxOrFail() throws Exception
+  void sandboxSessionReadsAndWritesTheSandboxOrFails() throws Exception
   {
-    ADFContext ctx = begin(mdsSection(""));
+    begin(mdsSection(""));
     store("/mdssys/sandbox/sb1/sandbox.xml", "");
+    store("/data/s.xml", "base");
+    store("/mdssys/sandbox/sb1/data/s.xml", "sandbox's");
+    store("/data/t.xml", "base");
+    next().getSessionScope().put("sboxname", "sb1");
+    assertEquals("sandbox's", read("/data/s.xml"));
+    assertEquals("base", read("/data/t.xml"));
+    edit("/data/t.xml", "edited");
+    ((MDSSession)ADFContext.getCurrent().getMDSSessionAsObject()).flushChanges();
+    next().getSessionScope().put("sboxname", "sb1");
+    assertEquals("edited", read("/data/t.xml"));
+    ADFContext ctx = next();
+    assertEquals("base", read("/data/s.xml"));
+    assertEquals("base", read("/data/t.xml"));
     ADFSessionOptionsFactoryImpl factory = new ADFSessionOptionsFactoryImpl();
-    ctx.getSessionScope().put("sboxname", "sb1");
-    SessionOptions options = factory.createSessionOptions(new SessionOptions(null, null, null));
-    assertEquals("sb1", options.getVersionContext().getSandboxName());
     ctx.getSessionScope().put("sboxname", "sb2");
     ADFShareException e = assertThrows(ADFShareException.class,
       () -> factory.createSessionOptions(new SessionOptions(null, null, null)));
