@@ -324,7 +324,18 @@ public abstract class ADFContext
       config = (ADFConfigImpl)app.get(ADF_CONFIG_KEY);
       if (config == null)
       {
-        config = ADFConfigFactory.createADFConfig(getConfigClassLoader());
+        // the metadata store reads the config's MDS section through the thread's class loader
+        Thread thread = Thread.currentThread();
+        ClassLoader saved = thread.getContextClassLoader();
+        thread.setContextClassLoader(getConfigClassLoader());
+        try
+        {
+          config = ADFConfigFactory.createADFConfig(thread.getContextClassLoader());
+        }
+        finally
+        {
+          thread.setContextClassLoader(saved);
+        }
         app.put(ADF_CONFIG_KEY, config);
       }
     }

@@ -1,7 +1,9 @@
 package oracle.adf.share.jndi;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 import javax.naming.Context;
@@ -15,20 +17,25 @@ import org.w3c.dom.Document;
 /**
  * The initial context of an application's connections: a ContextImpl over the connections
  * document named by the environment's provider URL (for example META-INF/connections.xml),
- * kept in the application's metadata store. The contexts are cached in the application scope
+ * kept in the application's metadata store. The contexts are cached in the application scope,
+ * by environment and by the ADF context whose metadata session they read and write through,
  * until the connections file changes.
  */
 public class AdfInitialContext extends InitialContext
 {
-  /** The application-scope key of the cached connections contexts, by provider URL. */
+  /** The application-scope key of the cached connections contexts. */
   public static final String CACHE_KEY = "_cache_application_scope_";
 
+  /** A context in memory, or null. */
   private final Context _ctx;
+  /** The environment of a context over the store, or null. */
+  private final Hashtable _env;
 
-  private AdfInitialContext(Context ctx) throws NamingException
+  private AdfInitialContext(Context ctx, Hashtable env) throws NamingException
   {
     super(true);
     _ctx = ctx;
+    _env = env;
   }
 
   /**
@@ -37,24 +44,26 @@ public class AdfInitialContext extends InitialContext
    */
   public AdfInitialContext(Hashtable env) throws NamingException
   {
-    this(connectionsContext(env));
+    this(null, (Hashtable)env.clone());
+    connectionsContext(_env);
   }
 
   private static Context connectionsContext(Hashtable env) throws NamingException
   {
-    String url = (String)env.get(Context.PROVIDER_URL);
-    Map scope = ADFContext.get((String)env.get("named.adf.context")).getApplicationScope();
+    ADFContext adfContext = ADFContext.get((String)env.get("named.adf.context"));
+    List<Object> key = Arrays.asList(env, adfContext);
+    Map scope = adfContext.getApplicationScope();
     synchronized (AdfInitialContext.class)
     {
-      Map<String, Context> cache = (Map<String, Context>)scope.get(CACHE_KEY);
-      Context ctx = cache == null ? null : cache.get(url);
+      Map<List<Object>, Context> cache = (Map<List<Object>, Context>)scope.get(CACHE_KEY);
+      Context ctx = cache == null ? null : cache.get(key);
       if (ctx == null)
       {
-        ctx = new ContextImpl(env, new MDSBackingStore(), url);
-        cache = (Map<String, Context>)scope.get(CACHE_KEY);
+        ctx = new ContextImpl(env, new MDSBackingStore(), (String)env.get(Context.PROVIDER_URL));
+        cache = (Map<List<Object>, Context>)scope.get(CACHE_KEY);
         if (cache == null)
-          scope.put(CACHE_KEY, cache = new HashMap<String, Context>());
-        cache.put(url, ctx);
+          scope.put(CACHE_KEY, cache = new HashMap<List<Object>, Context>());
+        cache.put(key, ctx);
       }
       return ctx;
     }
@@ -70,12 +79,15 @@ public class AdfInitialContext extends InitialContext
                                                                    boolean readOnly, Hashtable env)
     throws NamingException
   {
-    return new AdfInitialContext(new ContextImpl(env, doc));
+    return new AdfInitialContext(new ContextImpl(env, doc), null);
   }
 
+  /**
+   * A context over the store is that of the ADF context current at each call.
+   */
   @Override
-  protected Context getDefaultInitCtx()
+  protected Context getDefaultInitCtx() throws NamingException
   {
-    return _ctx;
+    return _ctx != null ? _ctx : connectionsContext(_env);
   }
 }

@@ -17,6 +17,7 @@ import javax.naming.NameNotFoundException;
 import javax.naming.NameParser;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
+import javax.naming.NotContextException;
 import javax.naming.OperationNotSupportedException;
 import javax.naming.Reference;
 import javax.naming.Referenceable;
@@ -194,8 +195,23 @@ public class ContextImpl implements EventContext
     changed(NamingEvent.OBJECT_RENAMED, new Binding(newName, ref), new Binding(oldName, ref));
   }
 
+  /**
+   * The context bound under the name.
+   *
+   * @throws NotContextException when the name is bound to something else
+   */
+  private Context subcontext(String name) throws NamingException
+  {
+    Object obj = lookup(name);
+    if (!(obj instanceof Context))
+      throw new NotContextException(name);
+    return (Context)obj;
+  }
+
   public NamingEnumeration<NameClassPair> list(String name) throws NamingException
   {
+    if (!name.isEmpty())
+      return subcontext(name).list("");
     List<NameClassPair> pairs = new ArrayList<NameClassPair>();
     for (Map.Entry<String, Reference> e : _bindings.entrySet())
       pairs.add(new NameClassPair(e.getKey(), e.getValue().getClassName()));
@@ -204,6 +220,8 @@ public class ContextImpl implements EventContext
 
   public NamingEnumeration<Binding> listBindings(String name) throws NamingException
   {
+    if (!name.isEmpty())
+      return subcontext(name).listBindings("");
     List<Binding> bindings = new ArrayList<Binding>();
     for (String n : new ArrayList<String>(_bindings.keySet()))
       bindings.add(new Binding(n, lookup(n)));

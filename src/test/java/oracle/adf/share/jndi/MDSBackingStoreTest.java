@@ -7,11 +7,14 @@ import java.nio.file.Files;
 import java.util.Hashtable;
 
 import javax.naming.Context;
+import javax.naming.NameNotFoundException;
+import javax.naming.NotContextException;
 import javax.naming.OperationNotSupportedException;
 import javax.naming.Reference;
 import javax.naming.StringRefAddr;
 
 import oracle.adf.share.ADFContext;
+import oracle.adf.share.DefaultADFContext;
 import oracle.adf.share.MDSTestBase;
 import oracle.adf.share.domain.config.ADFDomainConfig;
 import oracle.mds.core.MDSInstance;
@@ -56,13 +59,15 @@ class MDSBackingStoreTest extends MDSTestBase
   {
     begin(mdsSection(""));
     storeFile("META-INF/connections.xml", String.format(REFERENCES, ""));
-    Context ctx = new AdfInitialContext(env());
-    ctx.bind("c1", ref("h1"));
-    ctx.bind("c2", ref("h2"));
+    Context first = new AdfInitialContext(env());
+    first.bind("c1", ref("h1"));
+    first.bind("c2", ref("h2"));
     assertTrue(stored("META-INF/connections.xml").contains("name=\"c2\""));
+    assertThrows(NameNotFoundException.class, () -> first.list("noSuchConn"));
+    assertThrows(NotContextException.class, () -> first.listBindings("c1"));
 
     next();
-    ctx = new AdfInitialContext(env());
+    Context ctx = new AdfInitialContext(env());
     assertEquals("h1", ((Reference)ctx.lookup("c1")).get("host").getContent());
     ctx.rebind("c1", ref("h9"));
     ctx.rename("c2", "c3");
@@ -74,6 +79,40 @@ class MDSBackingStoreTest extends MDSTestBase
 
     next();
     assertEquals("h9", ((Reference)new AdfInitialContext(env()).lookup("c1")).get("host").getContent());
+  }
+
+  @Test
+  void eachEnvironmentAndEachContextGetsItsOwnConnectionsContext() throws Exception
+  {
+    begin(mdsSection(""));
+    storeFile("META-INF/connections.xml", String.format(REFERENCES, ""));
+    Hashtable readOnly = env();
+    readOnly.put("oracle.adf.share.jndi.DocumentBackingStore.isReadOnly", "true");
+    assertThrows(OperationNotSupportedException.class, () -> new AdfInitialContext(readOnly).bind("c0", ref("h0")));
+    Context ctx = new AdfInitialContext(env());
+    assertFalse(ctx.list("").hasMore());
+
+    next();
+    ctx.bind("late", ref("h1"));
+    assertTrue(stored("META-INF/connections.xml").contains("name=\"late\""));
+    next();
+    assertEquals("late", new AdfInitialContext(env()).list("").next().getName());
+  }
+
+  @Test
+  void aNamedConfigurationsDomainConnectionsComeFromItsStore() throws Exception
+  {
+    begin(mdsSection(""));
+    File other = new File(dir, "other/adf-config.xml");
+    other.getParentFile().mkdirs();
+    Files.writeString(other.toPath(), "<adf-config xmlns='http://xmlns.oracle.com/adf/config'>"
+      + mdsSection("").replace("value='store'", "value='theirs'") + "</adf-config>");
+    File domain = new File(dir, "other/theirs/oracle/adf/META-INF/adf-domain-config.xml");
+    domain.getParentFile().mkdirs();
+    Files.writeString(domain.toPath(), "<adf-config xmlns='http://xmlns.oracle.com/adf/config'>"
+      + String.format(REFERENCES, "<Reference name='theirs' className='java.lang.String'/>") + "</adf-config>");
+    assertEquals("[theirs]", ADFDomainConfig.getInstance(other.toURI().toURL()).keySet().toString());
+    MDSInstance.releaseInstance("_AdfShareGlobalConfig_" + DefaultADFContext.DEFAULT_APPLICATION_NAME);
   }
 
   @Test
