@@ -98,14 +98,15 @@ public class SecurityContextImpl implements SecurityContext
   }
 
   /**
-   * Whether a principal of the user's Subject has that name.
+   * Whether a principal of the user's Subject, other than the user's own, has that name.
    */
   public boolean isUserInRole(String roleName)
   {
     Subject subject = getSubject();
+    Principal user = getUserPrincipal();
     if (subject != null)
       for (Principal p : subject.getPrincipals())
-        if (p.getName().equals(roleName))
+        if (p.getName().equals(roleName) && !p.equals(user))
           return true;
     return false;
   }

@@ -2,7 +2,10 @@ package oracle.adf.share.security;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.security.Principal;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -10,11 +13,14 @@ import oracle.adf.share.ADFContext;
 import oracle.adf.share.security.authentication.AuthenticationServiceUtil;
 import oracle.adf.share.security.authentication.JAASAuthenticationService;
 import oracle.adf.share.security.utils.DefaultServerUtils;
+import oracle.adf.share.security.policystore.PolicyServiceUtil;
 import oracle.adf.share.security.utils.ServerUtilsFactory;
+import oracle.security.jps.internal.jaas.JaznLoginModule;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class SecurityContextTest
 {
@@ -61,15 +67,27 @@ class SecurityContextTest
   }
 
   @Test
+  void jaasLoginThroughAGivenConfigurationFile(@TempDir File dir) throws Exception
+  {
+    File conf = new File(dir, "login.conf");
+    Files.writeString(conf.toPath(), "LedgerFile { " + JaznLoginModule.class.getName() + " required application=\"shop\"; };");
+    JAASAuthenticationService service = new JAASAuthenticationService("LedgerFile", conf.getPath());
+    service.login("alice", "wonderland");
+    assertTrue(service.getSubject().getPrincipals().stream().anyMatch(p -> p.getName().equals("buyer")));
+  }
+
+  @Test
   void rolesAndPermissionsOfTheUser()
   {
     SecurityContext sc = ADFContext.getCurrent().getSecurityContext();
     RuntimePermission buy = new RuntimePermission("shop.buy");
     assertFalse(sc.hasPermission(buy), "anonymous");
     assertFalse(sc.isUserInRole("buyer"));
+    assertEquals(List.of(), PolicyServiceUtil.getAppPolicyService().getGrantedRoles());
 
     login("alice", "wonderland");
     assertTrue(sc.isUserInRole("buyer"));
+    assertFalse(sc.isUserInRole("alice"), "her own name is no role");
     assertTrue(sc.isUserInRole("viewer"), "through her group");
     assertFalse(sc.isUserInRole("admin"));
     assertTrue(sc.hasPermission(buy));

@@ -48,7 +48,7 @@ class WebAuthenticationTest
       if (req.getParameter("logout") != null)
         service.logout("/done", null);
       else
-        service.login("/home", null, null);
+        service.login("/home?tab=2&x=1", null, null);
     }
   }
 
@@ -78,8 +78,8 @@ class WebAuthenticationTest
     try
     {
       int port = connector.getLocalPort();
-      assertEquals("/app/authenticate?successUrl=/home", location(port, ""));
-      assertEquals("/app/authenticate?logout=true&returnUrl=/done", location(port, "?logout"));
+      assertEquals("/app/authenticate?successUrl=%2Fhome%3Ftab%3D2%26x%3D1", location(port, ""));
+      assertEquals("/app/authenticate?logout=true&returnUrl=%2Fdone", location(port, "?logout"));
 
       File sso = new File(dir, "jazn-data.xml");
       Files.writeString(sso.toPath(), "<jazn-data><sso/></jazn-data>");
@@ -92,7 +92,7 @@ class WebAuthenticationTest
           return "META-INF/jazn-data.xml".equals(name) ? ssoData : super.getResource(name);
         }
       };
-      assertEquals("/home", location(port, ""), "through the SSO service");
+      assertEquals("/home?tab=2&x=1", location(port, ""), "through the SSO service");
       assertEquals("/app/done", location(port, "?logout"));
     }
     finally

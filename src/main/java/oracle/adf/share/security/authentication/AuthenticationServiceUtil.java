@@ -3,6 +3,8 @@ package oracle.adf.share.security.authentication;
 import java.lang.reflect.Constructor;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.logging.Level;
@@ -127,7 +129,7 @@ public class AuthenticationServiceUtil
   }
 
   /**
-   * Append the given parameter to this URL. Determine whether to use the '?' or '&' separator based on whether
+   * Append the given parameter, its value encoded in UTF-8, to this URL. Determine whether to use the '?' or '&' separator based on whether
    * this is the first parameter.
    *
    * @param url the URL to append to
@@ -145,7 +147,7 @@ public class AuthenticationServiceUtil
     sb.append(delim);
     sb.append(name);
     sb.append('=');
-    sb.append(value);
+    sb.append(URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8));
 
     return sb.toString();
   }

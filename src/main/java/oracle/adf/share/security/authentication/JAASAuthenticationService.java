@@ -1,8 +1,10 @@
 package oracle.adf.share.security.authentication;
 
+import java.io.File;
 import java.security.AccessController;
 import java.security.Principal;
 import java.security.Security;
+import java.security.URIParameter;
 import java.sql.Time;
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -10,6 +12,7 @@ import java.util.logging.Level;
 import javax.naming.NamingException;
 import javax.security.auth.Subject;
 import javax.security.auth.callback.CallbackHandler;
+import javax.security.auth.login.Configuration;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
 
@@ -42,6 +45,8 @@ public class JAASAuthenticationService extends AbstractAuthenticationService
   protected String mLoginModule = null;
 
   protected String mConfig = null;
+  /** The configuration of the file set by setLoginConfig, or null for the installed one. */
+  private Configuration mLoginConfiguration = null;
 
   private JpsServices _jpsServices = new JpsServices();
 
@@ -167,12 +172,12 @@ public class JAASAuthenticationService extends AbstractAuthenticationService
       {
         //if we don't have a loginModule use the application name ...
         mLoginContext = new LoginContext(appName, new Subject(), 
-                                         passedCBH); 
+                                         passedCBH, mLoginConfiguration); 
       }
       else
       {
         //if we have a loginModule then just go and use that ...
-        mLoginContext = new LoginContext(getLoginModule(), passedCBH);
+        mLoginContext = new LoginContext(getLoginModule(), null, passedCBH, mLoginConfiguration);
       }
       
       Time t1 = new Time(System.currentTimeMillis());
@@ -297,9 +302,9 @@ public class JAASAuthenticationService extends AbstractAuthenticationService
     mConfig = config;
     try
     {
-      // This sets a JVM-wide security property, so it affects every LoginContext in the process,
-      // not just this service; failures are printed and ignored.
-      Security.setProperty("java.security.auth.login.config", config);
+      // The file's configuration is the one this service's logins read; failures are printed and
+      // ignored.
+      mLoginConfiguration = Configuration.getInstance("JavaLoginConfig", new URIParameter(new File(config).toURI()));
     }
     catch (Exception ee)
     {

@@ -116,6 +116,15 @@ class PolicyStoreTest
     assertThrows(ADFSecurityRuntimeException.class, () -> support.grantPermission(admin, report));
   }
 
+  @Test
+  void aPolicySupportGrantImpliesEachOfItsActions()
+  {
+    Permission both = new PolicySupportPermission("shop", "grant,revoke");
+    assertTrue(both.implies(new PolicySupportPermission("shop", "grant")));
+    assertTrue(both.implies(new PolicySupportPermission("shop", "revoke, grant")));
+    assertFalse(new PolicySupportPermission("shop", "grant").implies(both));
+  }
+
   public static class GrantServlet extends HttpServlet
   {
     @Override

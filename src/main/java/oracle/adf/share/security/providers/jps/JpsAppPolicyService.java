@@ -32,6 +32,7 @@ import oracle.security.jps.service.policystore.PolicyStoreException;
 import oracle.security.jps.service.policystore.info.AppRoleEntry;
 import oracle.security.jps.service.policystore.info.PrincipalEntry;
 import oracle.security.jps.service.policystore.info.RoleMemberEntry;
+import oracle.security.jps.util.SubjectUtil;
 
 /**
  * JPS implementation of the AppPolicyService interface.
@@ -207,12 +208,14 @@ public class JpsAppPolicyService implements AppPolicyService
     
     
     /**
-     * Requires a subject in the security context. Only JPS application role principals are
-     * collected, by name.
+     * Without a subject in the security context the user is the anonymous one. Only JPS
+     * application role principals are collected, by name.
      */
     private ArrayList<String> getAppRolesFromSubject()
     {
         Subject subject = ADFContext.getCurrent().getSecurityContext().getSubject();
+        if (subject == null)
+            subject = SubjectUtil.getAnonymousSubject();
         Iterator principalIterator = subject.getPrincipals().iterator();
         ArrayList<String> roles = new ArrayList();
         
