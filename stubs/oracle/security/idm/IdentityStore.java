@@ -3,6 +3,7 @@ package oracle.security.idm;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -11,10 +12,14 @@ import oracle.security.jps.internal.JaznData;
 /**
  * Stand-in for the identity store (part of a sign-in service that can't be had here): the
  * users and groups (roles) of META-INF/jazn-data.xml. A property P is the entry's attribute
- * P in lower case without underscores; USER_NAME, ROLE_NAME and NAME are its name.
+ * P in lower case without underscores, but for those that the identity directory names
+ * otherwise (USER_ID is uid, BUSINESS_EMAIL mail); USER_NAME, ROLE_NAME and NAME are its name.
  */
 public class IdentityStore
 {
+  private static final Map<String, String> ATTRIBUTES =
+    Map.of("username", "name", "rolename", "name", "userid", "uid", "businessemail", "mail");
+
   private final JaznData _data;
 
   public IdentityStore(JaznData data)
@@ -25,7 +30,7 @@ public class IdentityStore
   static String key(String property)
   {
     String k = property.toLowerCase().replace("_", "");
-    return k.equals("username") || k.equals("rolename") ? "name" : k;
+    return ATTRIBUTES.getOrDefault(k, k);
   }
 
   static String attribute(JaznData.Entry entry, String property)

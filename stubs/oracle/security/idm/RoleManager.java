@@ -19,6 +19,8 @@ public class RoleManager
 
   public Role createRole(String name) throws IMException
   {
+    if (name == null || name.isEmpty())
+      throw new IMException("No role name");
     synchronized (_data)
     {
       if (_data.groups.containsKey(name))

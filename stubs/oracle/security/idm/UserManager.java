@@ -19,6 +19,8 @@ public class UserManager
 
   public User createUser(String name, char[] password, PropertySet properties) throws IMException
   {
+    if (name == null || name.isEmpty())
+      throw new IMException("No user name");
     synchronized (_data)
     {
       if (_data.users.containsKey(name))

@@ -22,6 +22,7 @@ import javax.servlet.http.HttpSessionBindingListener;
 
 import oracle.adf.share.ADFContext;
 import oracle.adf.share.ADFScope;
+import oracle.adf.share.ADFScopeImpl;
 import oracle.adf.share.ADFScopeListener;
 import oracle.adf.share.Environment;
 
@@ -44,7 +45,7 @@ public class ServletADFContext extends ADFContext
   {
     _environment = new ServletEnvironment(context, request, response);
     _applicationScope = new ContextScope(context);
-    _requestScope = request == null ? null : new RequestScope(request);
+    _requestScope = request == null ? new ADFScopeImpl(REQUEST_SCOPE) : new RequestScope(request);
   }
 
   /**
@@ -88,6 +89,8 @@ public class ServletADFContext extends ADFContext
   {
     if (_requestScope instanceof RequestScope)
       ((RequestScope)_requestScope).fire(ADFContext.REQUEST_SCOPE);
+    else
+      ((ADFScopeImpl)_requestScope).invalidate();
   }
 
   public Map getApplicationScope()
@@ -217,7 +220,8 @@ public class ServletADFContext extends ADFContext
     @Override
     public Object get(Object key)
     {
-      return key instanceof String && !LISTENERS.equals(key) ? getAttribute((String)key) : null;
+      return key instanceof String && !LISTENERS.equals(key) && !PREVIOUS_CONTEXT.equals(key)
+        ? getAttribute((String)key) : null;
     }
 
     @Override
@@ -286,6 +290,7 @@ public class ServletADFContext extends ADFContext
     {
       List<String> names = Collections.list(getAttributeNames());
       names.remove(LISTENERS);
+      names.remove(PREVIOUS_CONTEXT);
       return names;
     }
   }

@@ -47,7 +47,12 @@ class ServletADFFilterTest
         + (env.getContext() == getServletContext()) + " " + (env.getRequest() == req) + " "
         + ctx.getRequestScope().get("r") + " " + getServletContext().getAttribute("app"));
       ctx.getSessionScope().put("n", "1");
-      resp.getWriter().print(" " + req.getSession().getAttribute("n"));
+      resp.getWriter().print(" " + req.getSession().getAttribute("n") + " "
+        + ctx.getRequestScope().keySet().toString().contains(ServletADFContext.class.getName() + ".previous"));
+      ADFContext.initADFContext(getServletContext(), null, null, null);
+      ADFContext.getCurrent().getRequestScope().put("k", "without a request");
+      resp.getWriter().print(" " + ADFContext.getCurrent().getRequestScope().get("k"));
+      ADFContext.resetADFContext(ctx);
     }
   }
 
@@ -71,8 +76,11 @@ class ServletADFFilterTest
     ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
     List<Object> after = new ArrayList<Object>();
     context.addFilter(new FilterHolder((Filter)(req, resp, chain) -> {
+      ADFContext.initADFContext(null, null, null, null);
+      ADFContext plain = ADFContext.getCurrent();
       chain.doFilter(req, resp);
-      after.add(ADFContext.findCurrent());
+      after.add(ADFContext.findCurrent() == plain);
+      ADFContext.resetADFContext(null);
     }), "/*", EnumSet.of(DispatcherType.REQUEST));
     context.addFilter(new FilterHolder(new ServletADFFilter()), "/*", EnumSet.of(DispatcherType.REQUEST));
     context.addServlet(new ServletHolder(new ContextServlet()), "/ctx");
@@ -82,9 +90,9 @@ class ServletADFFilterTest
     {
       URL url = new URL("http://127.0.0.1:" + connector.getLocalPort() + "/ctx");
       HttpURLConnection con = (HttpURLConnection)url.openConnection();
-      assertEquals("true true true true req yes 1", new String(con.getInputStream().readAllBytes()));
+      assertEquals("true true true true req yes 1 false without a request", new String(con.getInputStream().readAllBytes()));
       assertEquals(List.of("requestScope"), ended);
-      assertEquals(java.util.Collections.singletonList(null), after, "no context left on the thread");
+      assertEquals(List.of(true), after, "the context before it put back");
       assertTrue(logged.get(0).startsWith("begin ADF web request") && logged.get(0).contains(url.toString()));
       assertEquals("end ADF web request", logged.get(1));
     }

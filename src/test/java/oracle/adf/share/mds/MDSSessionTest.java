@@ -150,6 +150,15 @@ class MDSSessionTest extends MDSTestBase
   }
 
   @Test
+  void aBadMdsSectionFailsWithTheTextOfItsKey() throws Exception
+  {
+    ADFContext ctx = begin(mdsSection("<cust-config><match path='/'>"
+      + "<customization-class name='no.such.CC'/></match></cust-config>"));
+    ADFShareException e = assertThrows(ADFShareException.class, ctx::getADFConfig);
+    assertEquals("Error in the MDS configuration: ", e.getMessage());
+  }
+
+  @Test
   void enterpriseLayerKeepsEachEnterprisesDocuments() throws Exception
   {
     ADFContext ctx = begin(mdsSection("<cust-config><match path='/'>"

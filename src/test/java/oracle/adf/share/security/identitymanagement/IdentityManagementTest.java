@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import oracle.adf.share.ADFContext;
+import oracle.adf.share.security.ADFSecurityRuntimeException;
 import oracle.adf.share.security.SecurityContext;
 import oracle.adf.share.security.authentication.AuthenticationServiceUtil;
 import oracle.adf.share.security.credentialstore.Credential;
@@ -64,6 +65,7 @@ class IdentityManagementTest
       String carol = "carol" + idm.getClass().getSimpleName().charAt(0);
       Credential credential = new Credential();
       credential.set(Credential.PASSWORD_ATTRIBUTE, "secret".toCharArray());
+      assertThrows(ADFSecurityRuntimeException.class, () -> idm.addUser(idm.createUser(), credential), "a user needs a name");
       Principal p = idm.addUser(new User(carol), credential);
       assertEquals(carol, p.getName());
       assertEquals(carol, idm.getUserPrincipal(carol).getName());
@@ -115,6 +117,7 @@ class IdentityManagementTest
     values.put("BUSINESS_EMAIL", "alice@example.org");
     jps.saveUserProfile("alice", values);
     assertEquals("alice@example.org", jps.getUserProfilePropertyVal("alice", "BUSINESS_EMAIL"));
+    assertEquals("alice@example.org", new IgfIdentityManagementProvider().getUserProfilePropertyVal("alice", UserProfileType.BUSINESS_EMAIL));
     ArrayList profiles = jps.getUserProfileList(10, new AttributeFilter[] { filter(null, "alice") });
     assertEquals("Alice", ((UserProfile)profiles.get(0)).getProperties().get("DISPLAY_NAME"));
 
@@ -125,6 +128,7 @@ class IdentityManagementTest
     igf.saveUserProfile("alice", values);
     assertEquals("a@example.org", igf.getUserProfilePropertyVal("alice", "mail"));
     assertEquals("a@example.org", igf.getUserProfilePropertyVal("alice", UserProfileType.BUSINESS_EMAIL));
+    assertEquals("a@example.org", jps.getUserProfilePropertyVal("alice", "BUSINESS_EMAIL"), "one attribute");
     profiles = igf.getUserProfileList(10, new AttributeFilter[] { filter(null, "alice") });
     assertEquals("Alice", ((UserProfile)profiles.get(0)).getProperties().get(UserProfileType.DISPLAY_NAME));
   }
