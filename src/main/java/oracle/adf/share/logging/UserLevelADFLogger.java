@@ -57,11 +57,11 @@ public class UserLevelADFLogger extends ADFLogger {
     }
 
     /**
-     * The user's level must not be null here, because isPerUserLevelLoggable calls intValue() on
-     * it.
+     * A user with no level stored is not loggable.
      */
     public static boolean isInfo(String strUserName) {
-        return isPerUserLevelLoggable(UserLevelLoggingContextProvider.getUserLevel(strUserName));
+        Level level = UserLevelLoggingContextProvider.getUserLevel(strUserName);
+        return level != null && isPerUserLevelLoggable(level);
     }
 
     /**
@@ -102,13 +102,13 @@ public class UserLevelADFLogger extends ADFLogger {
     }
 
     /**
-     * Levels below INFO are rejected. For example, FINE (500) < INFO (800) gives false, while
-     * WARNING (900) gives true. The level must not be null.
+     * Levels above INFO are rejected. For example, FINE (500) gives true, while WARNING (900) and
+     * OFF give false. The level must not be null.
      */
     public static boolean isPerUserLevelLoggable(Level level) {
         int offValue = Level.OFF.intValue();
 
-        if ((level.intValue() < Level.INFO.intValue()) ||
+        if ((level.intValue() > Level.INFO.intValue()) ||
             (level.intValue() == offValue))
             return false;
 

@@ -9,10 +9,12 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.jar.Manifest;
 
 import oracle.adf.share.ADFContext;
 import oracle.adf.share.common.rc.util.LoaderUtil;
@@ -269,8 +271,8 @@ public class ADFDiagnosticsUtility {
         if (manifestURLs != null) {
             InputStream is = null;
             it = manifestURLs.iterator();
-            try {
                 while (it.hasNext()) {
+                  try {
                     url = (URL)it.next();
                     path = url.getPath();
                     // Inside a jar the path reads like "/x/a.jar!/META-INF/MANIFEST.MF" and is cut
@@ -285,9 +287,10 @@ public class ADFDiagnosticsUtility {
                     buffer.append(NEWLINE_CHAR + path.subSequence(0, indx) + COMMA);
                     is = url.openStream();
                     Properties manifestProperty = new Properties();
-                    // The manifest is parsed as a Properties file, so "Name: value" lines load as
-                    // key and value.
-                    manifestProperty.load(is);
+                    // The manifest is read as a manifest, continued lines joined; its main
+                    // attributes are kept by name.
+                    for (Map.Entry<Object, Object> attr : new Manifest(is).getMainAttributes().entrySet())
+                        manifestProperty.put(attr.getKey().toString(), attr.getValue());
                     is.close();
 
                     if (manifestProperty.containsKey("Oracle-Version"))
@@ -315,12 +318,12 @@ public class ADFDiagnosticsUtility {
                     if (manifestProperty.containsKey("Implementation-Version"))
                         buffer.append(manifestProperty.getProperty("Implementation-Version") + COMMA);
 
+                  } catch (Exception ioEx) {
+                    // An unreadable manifest ends its own line after the jar path; the other jars
+                    // are still read. The stream is not closed when the read fails.
+                    LOGGER.finest(ioEx.getMessage(), ioEx);
+                  }
                 }
-            } catch (Exception ioEx) {
-                // One unreadable manifest stops the loop; lines already appended are kept and the
-                // rest are skipped. The stream is not closed when load fails.
-                LOGGER.finest(ioEx.getMessage(), ioEx);
-            }
         }
         Long diff = System.currentTimeMillis() - startTime;
         LOGGER.finest(RESBUNDLE.getString("VERSION_PRINT_TIME") + " : "+diff.toString());

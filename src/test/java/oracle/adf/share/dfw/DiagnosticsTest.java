@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
+import java.util.zip.ZipEntry;
 import java.util.logging.Level;
 
 import oracle.adf.share.MDSTestBase;
@@ -25,12 +26,14 @@ import org.junit.jupiter.api.Test;
 
 class DiagnosticsTest extends MDSTestBase
 {
-  private File jar(String name, String version) throws Exception
+  private File jar(String name, String version, String... attributes) throws Exception
   {
     Manifest mf = new Manifest();
     mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
     mf.getMainAttributes().putValue("Oracle-Version", version);
     mf.getMainAttributes().putValue("Implementation-Version", "impl-" + version);
+    for (int i = 0; i < attributes.length; i += 2)
+      mf.getMainAttributes().putValue(attributes[i], attributes[i + 1]);
     File jar = new File(dir, name);
     new JarOutputStream(new FileOutputStream(jar), mf).close();
     return jar;
@@ -81,14 +84,32 @@ class DiagnosticsTest extends MDSTestBase
   }
 
   @Test
+  void manifestsAreReadAsManifestsAndABadOneSkipsOnlyItsJar() throws Exception
+  {
+    String label = "ADF_MAIN_GENERIC_LINUX.X64_" + "1".repeat(60) + "_0415_NIGHTLY";
+    String a = jar("a.jar", "1", "Oracle-Label", label, "Built-By", "CORP\\uwe").getPath();
+    String b = jar("b.jar", "2").getPath();
+    File bad = new File(dir, "bad.jar");
+    try (JarOutputStream out = new JarOutputStream(new FileOutputStream(bad)))
+    {
+      out.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+      out.write("Manifest-Version: 1.0\r\nno header here\r\n".getBytes());
+    }
+    String report = new ADFDiagnosticsUtility().getSelectedJarsVersion(a + ";" + bad.getPath() + ";" + b);
+    assertTrue(report.contains("a.jar,1," + label + ","), report);
+    assertTrue(report.contains("b.jar,2,"), report);
+  }
+
+  @Test
   void perUserLoggingLevels() throws Exception
   {
     begin("");
     UserLevelADFLogger.setUserLoggingLevel("alice", Level.FINE);
     assertEquals(Level.FINE, UserLevelADFLogger.getUserLoggingLevel("alice"));
-    assertFalse(UserLevelADFLogger.isInfo("alice"), "below INFO");
+    assertTrue(UserLevelADFLogger.isInfo("alice"), "finer than INFO");
     UserLevelADFLogger.setUserLoggingLevel("alice", Level.WARNING);
-    assertTrue(UserLevelADFLogger.isInfo("alice"));
+    assertFalse(UserLevelADFLogger.isInfo("alice"), "coarser than INFO");
+    assertFalse(UserLevelADFLogger.isInfo("bob"), "no level");
     UserLevelADFLogger.setUserLoggingLevel("alice", Level.OFF);
     assertFalse(UserLevelADFLogger.isInfo("alice"), "a user at OFF");
 

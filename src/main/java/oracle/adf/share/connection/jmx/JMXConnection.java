@@ -118,8 +118,8 @@ implements Referenceable, AttributeValues, ADFConnectionInfoProvider
 
     /**
      * Rebuilds a connection from a JNDI Reference. Any address missing from the reference leaves
-     * its field null, including appserver_type, which then makes getJMXConnector fail with a
-     * NullPointerException. The port address is required: a missing or non-numeric port becomes an
+     * its field null, except appserver_type, which then takes DEFAULT_APPSERVER. The port address
+     * is required: a missing or non-numeric port becomes an
      * IllegalArgumentException rather than a default.
      */
     protected JMXConnection(Reference ref)
@@ -129,7 +129,7 @@ implements Referenceable, AttributeValues, ADFConnectionInfoProvider
         // by the factory and can overwrite them.
         init();
 
-        appserver_type = getStringRefContent(APPSERVER_TYPE, ref);
+        appserver_type = ref.get(APPSERVER_TYPE) == null ? DEFAULT_APPSERVER : getStringRefContent(APPSERVER_TYPE, ref);
         user = getStringRefContent(USERNAME, ref);
         password = getCharRefContent(PASSWORD, ref);
         host = getStringRefContent(HOST, ref);

@@ -118,6 +118,11 @@ class JMXConnectionTest extends MDSTestBase
         conn.close();
         assertThrows(SecurityException.class, () -> connection(type, port, "wrong").connect());
       }
+      Reference untyped = connection("Weblogic", port, "secret").getReference();
+      untyped.remove(0);
+      JMXConnection byDefault = (JMXConnection)new JMXConnectionFactory().getObjectInstance(untyped, null, null, null);
+      assertNotNull(byDefault.connect().getAttribute(runtime, "VmName"), "a reference without appserver_type");
+      byDefault.close();
       JMXConnection anonymous = connection("Weblogic", port, "secret");
       anonymous.setUser(null);
       assertThrows(IllegalArgumentException.class, anonymous::connect);
