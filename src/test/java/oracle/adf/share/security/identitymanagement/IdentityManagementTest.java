@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.security.Principal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -79,9 +80,19 @@ class IdentityManagementTest
       idm.deleteUser(p);
       assertNull(idm.getUserPrincipal(carol));
     }
-    AuthenticationServiceUtil.getAuthenticationService().login("bob", "builder");
     IdentityManagement igf = new IgfIdentityManagementProvider();
+    Credential credential = new Credential();
+    credential.set(Credential.PASSWORD_ATTRIBUTE, "secret");
+    ADFSecurityRuntimeException e = assertThrows(ADFSecurityRuntimeException.class, () -> igf.addUser(new User("alice"), credential));
+    assertEquals("The user alice could not be added.", e.getMessage());
+    assertNotNull(e.getCause());
+    igf.addUser(new User("dora"), credential);
+    igf.deleteUser((Principal)() -> "DORA");
+    assertNull(igf.getUserPrincipal("dora"), "the user found is deleted");
+
+    AuthenticationServiceUtil.getAuthenticationService().login("bob", "builder");
     igf.deleteUser(igf.getUserPrincipal("bob"));
+    igf.deleteUser((Principal)() -> "BOB");
     assertNotNull(igf.getUserPrincipal("bob"), "the logged-in user is not deleted");
   }
 
@@ -120,6 +131,11 @@ class IdentityManagementTest
     assertEquals("alice@example.org", new IgfIdentityManagementProvider().getUserProfilePropertyVal("alice", UserProfileType.BUSINESS_EMAIL));
     ArrayList profiles = jps.getUserProfileList(10, new AttributeFilter[] { filter(null, "alice") });
     assertEquals("Alice", ((UserProfile)profiles.get(0)).getProperties().get("DISPLAY_NAME"));
+    values = new LinkedHashMap();
+    values.put("DEPARTMENT", null);
+    values.put("TITLE", "Lead engineer");
+    jps.saveUserProfile("alice", values);
+    assertEquals("Lead engineer", jps.getUserProfilePropertyVal("alice", "TITLE"), "a null for an absent key changes nothing");
 
     IdentityManagement2 igf = new IgfIdentityManagementProvider();
     assertEquals("Alice", igf.getUserProfilePropertyVal("alice", UserProfileType.DISPLAY_NAME));

@@ -58,8 +58,8 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
   // identity directory group manager
   private GroupManager _groupMgr = null;
 
-  private static Map<String, String> _attrMap = null;
-  private static Map<String, UserProfileType> _typeMap = null;
+  private static volatile Map<String, String> _attrMap = null;
+  private static volatile Map<String, UserProfileType> _typeMap = null;
 
   // wildcard query for Ldap spi calls
   public static String WILD_CARD = "*";
@@ -213,7 +213,8 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
 
       return p;
     } catch (Exception e) {
-      throw new ADFSecurityRuntimeException("EXC_FAILED_ADD_USER", e);
+      throw (ADFSecurityRuntimeException)new ADFSecurityRuntimeException("EXC_FAILED_ADD_USER",
+        ADFSecurityMessages.getBundle(), new Object[] { userName }).initCause(e);
     }
   }
 
@@ -257,22 +258,21 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
     _adfSecLogger.log(Level.FINEST, CLASS_NAME + "." + METHOD_NAME +
                       " userName: " + principal.getName());
 
+    oracle.igf.ids.User user = getIdsUser(principal.getName());
+
     // The signed-in user cannot delete their own account, and the request is silently ignored.
-    // Names are compared exactly, including case.
-    if (ADFContext.getCurrent().getSecurityContext().getUserName().equals(principal.getName())) {
+    // The found user's name is compared, so a principal in other case is recognised too.
+    if (user != null && ADFContext.getCurrent().getSecurityContext().getUserName().equals(user.getName())) {
         if (_adfSecLogger.isFinest()) {
           _adfSecLogger.log(Level.FINEST, CLASS_NAME + "." + METHOD_NAME + principal.getName() +" is current user.");
         }
         return;
     }
 
-    oracle.igf.ids.User user = getIdsUser(principal.getName());
-
     if (user != null) {
       try {
-        // The caller's principal is passed to the delete rather than the entity found just above,
-        // which was used only to check that the user exists.
-        getIdsUserManager().deleteUser(principal, new DeleteOptions());
+        // The user found is the one deleted.
+        getIdsUserManager().deleteUser(user.getPrincipal(), new DeleteOptions());
       } catch (Exception e) {
         // The cause is dropped here; only the user name reaches the message.
         throw new ADFSecurityRuntimeException("EXC_FAILED_DROP_USER",ADFSecurityMessages.getBundle(), new Object[] { principal.getName() });
@@ -1089,15 +1089,17 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
 
   /**
    * Only acts when the GUID entry exists and is not a String, so a plain string GUID copied from
-   * the attributes is kept as is. Any failure while reading the entity's GUID is swallowed and
-   * leaves the map unchanged.
+   * the attributes is kept as is; otherwise both its keys, the attribute name and
+   * UserProfileType.GUID, get the entity's GUID. Any failure while reading the entity's GUID is
+   * swallowed and leaves the map unchanged.
    */
   private static void convertGuidProp(Map props, Entity entity) {
-    String propName = IdsUserProfileType.GUID.name();
+    String propName = IdsUserProfileType.GUID.getAttributeName();
       try {
           Object guido = props.get(propName);
           if (guido!=null && !(guido instanceof String)) {
               props.put(propName, entity.getGuid() );
+              props.put(UserProfileType.GUID, props.get(propName));
           }
       } catch (Exception me) {
           if ( _adfSecLogger.isFinest()) {
@@ -1108,8 +1110,8 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
 
   /**
    * Built lazily and cached in a static field with no locking. Two threads racing here each build
-   * an equal map, and the last one written wins, which is harmless only because the contents are
-   * always the same.
+   * an equal map, and the map is stored only once it is complete, so no thread reads a half-built
+   * one.
    */
   static Map<String, String> getMapAttributes() {
      if (_attrMap != null)  {
@@ -1118,25 +1120,27 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
      // Keys are IdsUserProfileType constant names and values are directory attribute names.
      // getUserProfilePropertyVal uses this to turn a profile property name into the attribute to
      // read.
-     _attrMap = new HashMap<String, String>(10);
+     Map<String, String> attrMap = new HashMap<String, String>(10);
      for (IdsUserProfileType type : IdsUserProfileType.values()) {
-        _attrMap.put(type.name(), type.getAttributeName());
+        attrMap.put(type.name(), type.getAttributeName());
      }
+     _attrMap = attrMap;
     return _attrMap;
   }
 
     /**
      * This is the reverse direction from getMapAttributes, keyed by directory attribute name, and
-     * it is cached in the same unsynchronised way.
+     * it is cached in the same unsynchronised way, stored once complete.
      */
     static Map<String, UserProfileType> getTypeMapAttributes() {
        if (_typeMap != null)  {
            return _typeMap;
        }
-       _typeMap = new HashMap<String, UserProfileType>(10);
+       Map<String, UserProfileType> typeMap = new HashMap<String, UserProfileType>(10);
        for (IdsUserProfileType type : IdsUserProfileType.values()) {
-          _typeMap.put(type.getAttributeName(), type.getUserProfileType());
+          typeMap.put(type.getAttributeName(), type.getUserProfileType());
        }
+       _typeMap = typeMap;
       return _typeMap;
     }
 

@@ -550,8 +550,8 @@ public class JpsIdentityManagementProvider implements IdentityManagement
           String propName = (String)iter.next();
           Object value = (Object)values.get(propName);
           // The existing value picks the operation: present and new gives REPLACE, absent and new
-          // gives ADD, present and null gives REMOVE. When both are null, mprop stays null and is
-          // passed to setProperty as is.
+          // gives ADD, present and null gives REMOVE. When both are null, nothing changes for that
+          // key.
           Object orgValue = userProfile.getProperty(propName);
           
           ModProperty mprop = null;
@@ -564,7 +564,8 @@ public class JpsIdentityManagementProvider implements IdentityManagement
           if (orgValue != null && value == null)
             mprop = new ModProperty(propName, value, ModProperty.REMOVE);
 
-          userProfile.setProperty(mprop);
+          if (mprop != null)
+            userProfile.setProperty(mprop);
         }
       }
       catch (Exception e)
