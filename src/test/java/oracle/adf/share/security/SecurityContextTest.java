@@ -10,7 +10,12 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import oracle.adf.share.ADFContext;
+import oracle.adf.share.security.authentication.AuthenticationCallbackHandler;
 import oracle.adf.share.security.authentication.AuthenticationServiceUtil;
+import oracle.adf.share.security.identitymanagement.ADFRole;
+import oracle.adf.share.security.identitymanagement.Role;
+import oracle.adf.share.security.identitymanagement.spi.IdentityManagement;
+import oracle.adf.share.security.providers.jps.JpsIdentityManagementProvider;
 import oracle.adf.share.security.authentication.JAASAuthenticationService;
 import oracle.adf.share.security.utils.DefaultServerUtils;
 import oracle.adf.share.security.policystore.PolicyServiceUtil;
@@ -52,9 +57,11 @@ class SecurityContextTest
     assertFalse(sc.isAuthenticated());
     assertThrows(ADFSecurityAuthenticationException.class, () -> login("alice", "wrong"));
 
-    login("alice", "wonderland");
+    service.login("alice", "wonderland");
     assertEquals("alice", sc.getUserName());
     assertTrue(sc.isAuthenticated());
+    assertThrows(ADFSecurityAuthenticationException.class, () -> service.login("alice", "wrong"));
+    assertSame(sc.getSubject(), service.getSubject(), "a refused login keeps the last one");
     assertEquals("alice", sc.getUserPrincipal().getName());
     Set<String> principals = sc.getSubject().getPrincipals().stream().map(Principal::getName).collect(Collectors.toSet());
     assertTrue(principals.containsAll(Set.of("alice", "staff", "viewer", "buyer")), principals.toString());
@@ -64,6 +71,18 @@ class SecurityContextTest
     assertEquals("anonymous", sc.getUserName());
     assertFalse(sc.isAuthenticated());
     assertNull(sc.getSubject());
+  }
+
+  @Test
+  void aLoginThroughAHandlerFillsTheContext()
+  {
+    AuthenticationCallbackHandler handler = new AuthenticationCallbackHandler();
+    handler.setUsername("alice");
+    handler.setPassword("wonderland");
+    AuthenticationServiceUtil.getAuthenticationService().login(handler);
+    SecurityContext sc = ADFContext.getCurrent().getSecurityContext();
+    assertEquals("alice", sc.getUserName());
+    assertTrue(sc.isAuthenticated() && sc.isUserInRole("buyer"));
   }
 
   @Test
@@ -83,7 +102,7 @@ class SecurityContextTest
     RuntimePermission buy = new RuntimePermission("shop.buy");
     assertFalse(sc.hasPermission(buy), "anonymous");
     assertFalse(sc.isUserInRole("buyer"));
-    assertEquals(List.of(), PolicyServiceUtil.getAppPolicyService().getGrantedRoles());
+    assertEquals(List.of("anonymous-role"), grantedRoleNames(), "no application role: the others");
 
     login("alice", "wonderland");
     assertTrue(sc.isUserInRole("buyer"));
@@ -96,6 +115,30 @@ class SecurityContextTest
     ADFContext.initADFContext(null, null, null, null);
     login("bob", "builder");
     assertFalse(ADFContext.getCurrent().getSecurityContext().hasPermission(buy), "admin is not granted it");
+  }
+
+  private static List<String> grantedRoleNames()
+  {
+    return PolicyServiceUtil.getAppPolicyService().getGrantedRoles().stream().map(ADFRole::getName).sorted()
+                            .collect(Collectors.toList());
+  }
+
+  @Test
+  void aGroupNamedLikeAnApplicationRoleIsNoApplicationRole()
+  {
+    IdentityManagement idm = new JpsIdentityManagementProvider();
+    Role group = new Role("viewer");
+    group.addMember(idm.getUserPrincipal("alice"));
+    Principal viewer = idm.addRole(group);
+    try
+    {
+      login("alice", "wonderland");
+      assertTrue(grantedRoleNames().containsAll(List.of("buyer", "staff", "viewer")), grantedRoleNames().toString());
+    }
+    finally
+    {
+      idm.deleteRole(viewer);
+    }
   }
 
   @Test

@@ -32,6 +32,8 @@ class WebAuthenticationTest
 {
   /** A class path with a jazn-data.xml that configures the SSO service, once set. */
   static volatile ClassLoader ssoLoader;
+  /** The service of the previous request. */
+  static AuthenticationService kept;
 
   public static class AuthServlet extends HttpServlet
   {
@@ -40,15 +42,19 @@ class WebAuthenticationTest
     {
       if (ssoLoader != null)
         Thread.currentThread().setContextClassLoader(ssoLoader);
-      AuthenticationService service = AuthenticationServiceUtil.getAuthenticationService();
+      AuthenticationService service = req.getParameter("kept") != null ? kept : AuthenticationServiceUtil.getAuthenticationService();
+      kept = service;
       resp.setHeader("X-Service", service.getClass().getSimpleName());
       SecurityContext sc = ADFContext.getCurrent().getSecurityContext();
       resp.setHeader("X-Anonymous", sc.getUserName() + " " + sc.isAuthenticated() + " " + sc.isUserInRole("buyer")
         + " " + PolicyServiceUtil.getAppPolicyService().getAllGrantedRoleNames());
-      if (req.getParameter("logout") != null)
-        service.logout("/done", null);
-      else
+      String target = req.getParameter("logout");
+      if (target == null)
         service.login("/home?tab=2&x=1", null, null);
+      else if (target.isEmpty())
+        service.logout();
+      else
+        service.logout(target, null);
     }
   }
 
@@ -56,6 +62,7 @@ class WebAuthenticationTest
   {
     HttpURLConnection con = (HttpURLConnection)new URL("http://127.0.0.1:" + port + "/app/auth" + query).openConnection();
     con.setInstanceFollowRedirects(false);
+    con.setRequestProperty("Connection", "close");
     assertEquals(302, con.getResponseCode());
     assertEquals(JpsAuthenticationService.class.getSimpleName(), con.getHeaderField("X-Service"));
     assertEquals("anonymous false false [anonymous-role]", con.getHeaderField("X-Anonymous"), "only the anonymous role");
@@ -79,7 +86,8 @@ class WebAuthenticationTest
     {
       int port = connector.getLocalPort();
       assertEquals("/app/authenticate?successUrl=%2Fhome%3Ftab%3D2%26x%3D1", location(port, ""));
-      assertEquals("/app/authenticate?logout=true&returnUrl=%2Fdone", location(port, "?logout"));
+      assertEquals("/app/authenticate?successUrl=%2Fhome%3Ftab%3D2%26x%3D1", location(port, "?kept"), "made in an earlier request");
+      assertEquals("/app/authenticate?logout=true&returnUrl=%2Fdone", location(port, "?logout=/done"));
 
       File sso = new File(dir, "jazn-data.xml");
       Files.writeString(sso.toPath(), "<jazn-data><sso/></jazn-data>");
@@ -93,7 +101,9 @@ class WebAuthenticationTest
         }
       };
       assertEquals("/home?tab=2&x=1", location(port, ""), "through the SSO service");
-      assertEquals("/app/done", location(port, "?logout"));
+      assertEquals("/app/done", location(port, "?logout=/done"));
+      assertEquals("/app/apple", location(port, "?logout=/apple"), "outside the application");
+      assertEquals("/app/", location(port, "?logout"), "without a target, to the application's root");
     }
     finally
     {

@@ -174,7 +174,8 @@ public class AuthenticationServiceUtil
       }
     }
 
-    if (!targetUrl.startsWith(contextPath))
+    // Only the context path itself or a path under it is inside the application.
+    if (!targetUrl.equals(contextPath) && !targetUrl.startsWith(contextPath + "/"))
     {
       if (targetUrl.startsWith("/"))
         targetUrl = String.format("%s%s", contextPath, targetUrl);

@@ -24,6 +24,7 @@ import oracle.adf.share.security.AuthenticationService;
 import oracle.adf.share.security.SecurityContext;
 import oracle.adf.share.security.providers.jps.JpsServices;
 import oracle.adf.share.security.resource.ADFSecurityMessages;
+import oracle.security.jps.util.SubjectUtil;
 
 /**
  * <code>JAASAuthenticationService</code> is a service to authenticate a user
@@ -154,6 +155,9 @@ public class JAASAuthenticationService extends AbstractAuthenticationService
       throw new ADFSecurityAuthenticationException(ADFSecurityUtil.getMessage("EXC_INVALID_LOGIN_HANDLER"));
 
     doLogin(passedCBH);
+    Principal user = SubjectUtil.getAuthenticatedUser(mLoginContext.getSubject());
+    if (user != null)
+      initSecurityContext(user.getName());
   }
 
 
@@ -167,25 +171,27 @@ public class JAASAuthenticationService extends AbstractAuthenticationService
       // entry, with a fresh empty Subject for the login modules to fill.
       boolean useAppName = (mLoginModule == null);
       _adfSecLogger.log(Level.INFO, "LoginContext.login... ");
+      LoginContext loginContext;
       
       if(useAppName)
       {
         //if we don't have a loginModule use the application name ...
-        mLoginContext = new LoginContext(appName, new Subject(), 
+        loginContext = new LoginContext(appName, new Subject(), 
                                          passedCBH, mLoginConfiguration); 
       }
       else
       {
         //if we have a loginModule then just go and use that ...
-        mLoginContext = new LoginContext(getLoginModule(), null, passedCBH, mLoginConfiguration);
+        loginContext = new LoginContext(getLoginModule(), null, passedCBH, mLoginConfiguration);
       }
       
       Time t1 = new Time(System.currentTimeMillis());
       _adfSecLogger.log(Level.FINEST, "-- LoginContext.login: start time " + t1.toString() + "....");
       // Any failure here, including a LoginException or a missing configuration entry, is rethrown
-      // as ADFSecurityAuthenticationException, and mLoginContext keeps the new, unauthenticated
+      // as ADFSecurityAuthenticationException, and mLoginContext keeps the last successful login's
       // context.
-      mLoginContext.login();
+      loginContext.login();
+      mLoginContext = loginContext;
       Time t2 = new Time(System.currentTimeMillis());
       _adfSecLogger.log(Level.FINEST, "-- LoginContext.login: end time " + t2.toString());
 
@@ -282,8 +288,8 @@ public class JAASAuthenticationService extends AbstractAuthenticationService
   @Override
   public Subject getSubject()
   {
-    // Null before a login and after a successful logout; after a failed login it returns the
-    // Subject of the unauthenticated context.
+    // Null before a login and after a successful logout; a failed login leaves the Subject of the
+    // last successful one.
     return ((mLoginContext == null) ? null : mLoginContext.getSubject());
   }
 
@@ -349,8 +355,8 @@ public class JAASAuthenticationService extends AbstractAuthenticationService
    */
   protected void initSecurityContext(String username)
   {
-    // Only the username overload of login calls this, so a login through a custom CallbackHandler
-    // alone does not populate the security context.
+    // A login through a CallbackHandler alone calls this with the name of the Subject's
+    // authenticated user.
     if (mLoginContext == null)
       return;
     SecurityContext ctx = ADFContext.getCurrent().getSecurityContext();

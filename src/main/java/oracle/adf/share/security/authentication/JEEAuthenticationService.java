@@ -36,9 +36,9 @@ public class JEEAuthenticationService extends AbstractAuthenticationService
   {
     super();
 
-    // The environment is captured once at construction, so an instance is tied to the ADFContext
-    // current at that time; the request and response lookups below read the current context on
-    // each call instead.
+    // The environment is captured at construction and again at each login and logout, so each
+    // call uses the ADFContext current at that time, as the request and response lookups below
+    // do.
     adfEnv = ADFContext.getCurrent().getEnvironment();
   }  
   
@@ -50,6 +50,7 @@ public class JEEAuthenticationService extends AbstractAuthenticationService
   public synchronized void login(String successUrl, String cancelUrl, Map<String, ?> props)
   {
     String METHOD_NAME = "login";
+    adfEnv = ADFContext.getCurrent().getEnvironment();
     _adfSecLogger.logp(Level.FINEST, CLASS_NAME,
                        METHOD_NAME, 
                        ((successUrl != null) ? ": successUrl=" + successUrl : ""));
@@ -76,6 +77,7 @@ public class JEEAuthenticationService extends AbstractAuthenticationService
   @Override
   public synchronized void logout(String targetUrl, Map<String, ?> props) {
     String METHOD_NAME = "logout";
+    adfEnv = ADFContext.getCurrent().getEnvironment();
     _adfSecLogger.logp(Level.FINEST, CLASS_NAME,
                        METHOD_NAME, 
                        "targetUrl=" + ((targetUrl != null) ? targetUrl : "") );

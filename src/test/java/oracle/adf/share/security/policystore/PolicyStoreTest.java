@@ -112,6 +112,18 @@ class PolicyStoreTest
     assertFalse(sc.hasPermission(report));
     support.revokePermission(buyer, report);
 
+    AppRole own = new AppRole()
+    {
+      public String getName() { return "buyer"; }
+      public String getDisplayName() { return null; }
+      public String getDescription() { return null; }
+      public String getRoleCategory() { return null; }
+    };
+    support.grantPermission(own, report);
+    assertTrue(sc.hasPermission(report), "an AppRole of the caller's own class");
+    support.revokePermission(own, report);
+    assertFalse(sc.hasPermission(report));
+
     JpsAppRole admin = new JpsAppRole(new JpsApplicationRole("admin", null, null));
     assertThrows(ADFSecurityRuntimeException.class, () -> support.grantPermission(admin, report));
   }

@@ -114,10 +114,10 @@ public class JpsAppPolicyService implements AppPolicyService
         ArrayList<String> grantedAppRoles = getAppRolesFromSubject();
         List<ADFRole> adfRoles = null;
         
-        // With no application roles in the subject, nothing is looked up or cached, and
-        // non-application roles are not returned either.
+        // With no application roles in the subject, nothing is looked up or cached, and the
+        // non-application roles are the answer.
         if (grantedAppRoles.size() == 0)
-            return new ArrayList<ADFRole>();
+            return getNonAppRoles();
 
         // try and get the app roles collection from the context cache
         adfRoles = getAppRolesFromCache(grantedAppRoles);
@@ -255,6 +255,8 @@ public class JpsAppPolicyService implements AppPolicyService
     private ArrayList<ADFRole> getNonAppRoles()
     {
         Subject subject = ADFContext.getCurrent().getSecurityContext().getSubject();
+        if (subject == null)
+            subject = SubjectUtil.getAnonymousSubject();
         ArrayList<ADFRole> adfRoles = new ArrayList();        
         Iterator principalIterator = subject.getPrincipals().iterator();
         
@@ -410,14 +412,14 @@ public class JpsAppPolicyService implements AppPolicyService
     }
     
     /**
-     * Matches by exact name. The cast requires that any role in the list with that name is a
-     * JpsAppRole.
+     * Matches by exact name; only application roles are candidates, so a directory group of the
+     * same name is skipped.
      */
     private JpsAppRole getAppRoleFromCollection(List<ADFRole> appRoles, String memberName)
     {
         for(ADFRole appRole : appRoles)
         {
-            if (appRole.getName().equals(memberName))
+            if (appRole instanceof JpsAppRole && appRole.getName().equals(memberName))
                 return (JpsAppRole)appRole;
         }
         return null;

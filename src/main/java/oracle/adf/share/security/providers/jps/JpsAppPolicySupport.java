@@ -95,10 +95,10 @@ public class JpsAppPolicySupport extends AppPolicySupport {
     // Throws unless the current subject itself holds the role, so callers can only grant to roles
     // they belong to.
     validateAppRole(appRole);
-    // Roles of other AppRole types pass validation but are otherwise ignored.
-    if (appRole instanceof JpsAppRole)
+    // Roles of other AppRole types stand for the application role of their name.
+    final Principal principal = getAppRolePrincipal(appRole);
+    if (principal != null)
     {
-      final Principal principal = ((JpsAppRole)appRole).getPrincipal();
       final Permission p = permission;
       internalGrantPermission(principal, p);
     }
@@ -146,13 +146,21 @@ public class JpsAppPolicySupport extends AppPolicySupport {
     
     validateAppRole(appRole);
     
-    if (appRole instanceof JpsAppRole)
-    {
-      final Principal principal = ((JpsAppRole)appRole).getPrincipal();
-      final Permission p = permission;
-      internalRevokePermission(principal, p, true);
-    }
+    final Principal principal = getAppRolePrincipal(appRole);
+    final Permission p = permission;
+    internalRevokePermission(principal, p, true);
 
+  }
+
+  /**
+   * The principal of a JpsAppRole, or for another AppRole that of the application role of its
+   * name; null when there is none.
+   */
+  private Principal getAppRolePrincipal(AppRole appRole) {
+    if (appRole instanceof JpsAppRole)
+      return ((JpsAppRole)appRole).getPrincipal();
+    AppRoleEntry entry = _policyService.findAppRole(appRole.getName());
+    return entry == null ? null : ((PrincipalEntry)entry).getPrincipal();
   }
 
   void internalRevokePermission(final Principal principal, final Permission permission,

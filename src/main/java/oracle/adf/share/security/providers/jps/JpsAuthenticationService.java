@@ -80,10 +80,9 @@ public class JpsAuthenticationService extends JEEAuthenticationService {
 
     logRequestHeaders(request);
 
-    // A null result means there is no page to return to, so the SSO logout is skipped entirely.
-    String url = AuthenticationServiceUtil.getTargetUrl(targetUrl, request.getContextPath());
+    // Without a target URL the logout returns to the application's root.
+    String url = AuthenticationServiceUtil.getTargetUrl(targetUrl != null ? targetUrl : "/", request.getContextPath());
 
-    // Without a target URL there is nothing to do.
     if (url != null) {
 
       final HttpServletResponse response = getResponse(props);
