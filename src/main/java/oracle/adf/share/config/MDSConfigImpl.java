@@ -100,10 +100,14 @@ public class MDSConfigImpl
         if(_mdssession.hasChanged(_mokey, 
                                   _custClassList, 
                                   null)) {
+            // getMetadataObject returns null when the stored copy is gone; the config read last is
+            // then kept.
+            MetadataObject mo = getMetadataObject();
+            if(mo == null)
+                return;
             _storeParsedElements.clear();
             _resourceReadList.clear();
-            // getMetadataObject can return null, and the dereferences that follow would then fail.
-            _mdsmo = getMetadataObject();
+            _mdsmo = mo;
             if(_logger.isFinest()) {
                 _logger.finest("ADFConfig Document is being updated");
                 _logger.finest("____________________________");
@@ -205,13 +209,11 @@ public class MDSConfigImpl
     }
 
     /**
-     * Builds a new session from the current context's instance. Returns null if the object is not
-     * found, in which case the instance is released, or if the reference is invalid.
+     * Builds a new session from the instance the config was read from. Returns null if the object
+     * is not found or if the reference is invalid.
      */
     private MetadataObject getMetadataObject() {
-        ADFContext oldCtx = ADFContext.getCurrent();
-        MDSInstance mdsinstance =
-            (MDSInstance)oldCtx.getMDSInstanceAsObject();
+        MDSInstance mdsinstance = _mdssession.getMDSInstance();
         MDSSession session = createMDSSession(mdsinstance);
         MetadataObject mo = null;
         CustClassList custClassList = null;
@@ -221,9 +223,7 @@ public class MDSConfigImpl
             mo = session.getMetadataObject(moref, custClassList, null);    
             return mo;
         } catch (MetadataNotFoundException nmf) {
-            if (mdsinstance != null) {
-                MDSInstance.releaseInstance(mdsinstance.getName());
-            }
+            //no-op
         } catch (ReferenceException e) {
             //no-op  
         }

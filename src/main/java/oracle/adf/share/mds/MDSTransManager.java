@@ -622,8 +622,8 @@ public class MDSTransManager implements MDSLockedSessionOperations {
     }
 
     private static void finalFlushChangesInternal(MDSSession mdsSess) throws Exception {
-        // A null session or one without changes is a no-op, so no listener is called and the
-        // counter is not decremented.
+        // A null session is a no-op. One without changes is not flushed and no listener is called,
+        // but the manager is reset as after a flush: counter, client exception and listeners.
         if (mdsSess != null && isMDSRefreshNeeded(mdsSess)) {
             //MDSSession - call flush only if there are pending changes
             boolean doFlush = true;
@@ -649,6 +649,9 @@ public class MDSTransManager implements MDSLockedSessionOperations {
         } else {
             if (_LOG.isFine()) {
                 _LOG.fine("No changes to flush for MDSSession " + mdsSess + " in finalFlushChanges");
+            }
+            if (mdsSess != null) {
+                reset();
             }
         }
     }

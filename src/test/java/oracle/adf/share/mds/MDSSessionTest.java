@@ -87,6 +87,36 @@ class MDSSessionTest extends MDSTestBase
   }
 
   @Test
+  void theStoredConfigIsReloadedThroughItsOwnInstanceAndKeptWhenItIsGone() throws Exception
+  {
+    String sections = mdsSection("<multitenancy-config enabled='true'/>")
+      + "<adf-properties-child xmlns='http://xmlns.oracle.com/adf/config/properties'>"
+      + "<adf-property name='colour' value='%s'/></adf-properties-child>";
+    File stored = new File(dir, "META-INF/store/META-INF/adf-config.xml");
+    stored.getParentFile().mkdirs();
+    Files.writeString(stored.toPath(), "<adf-config xmlns='http://xmlns.oracle.com/adf/config'>"
+      + String.format(sections, "store-green") + "</adf-config>");
+    ADFContext ctx = begin(String.format(sections, "blue"));
+    assertEquals("store-green", ctx.getADFContextProperty("colour"));
+    store("/data/d.xml", "d-base");
+    MDSSession session = ((MDSInstance)ctx.getMDSInstanceAsObject()).createSession(null, null);
+    session.getMutableMO(session.getMOReference("/META-INF/adf-config.xml")).getDocument()
+      .getElementsByTagNameNS("http://xmlns.oracle.com/adf/config/properties", "adf-property")
+      .item(0).getAttributes().getNamedItem("value").setNodeValue("store-red");
+    session.flushChanges();
+    ctx.setEnterpriseId("42");
+    ctx.getADFConfig();
+    assertEquals("store-red", ctx.getADFContextProperty("colour"), "read through the application's instance");
+
+    session.deleteMetadataObject(session.getMetadataObject(session.getMOReference("/META-INF/adf-config.xml")));
+    session.flushChanges();
+    ctx = next();
+    ctx.getADFConfig();
+    assertEquals("store-red", ctx.getADFContextProperty("colour"), "the config read last is kept");
+    assertEquals("d-base", read("/data/d.xml"));
+  }
+
+  @Test
   void editsGoToTheLayersOfTheSessionsCustomizationValues() throws Exception
   {
     begin(mdsSection(""));

@@ -74,6 +74,24 @@ class MDSTransManagerTest extends MDSTestBase
   }
 
   @Test
+  void aFinalFlushWithoutChangesResetsTheManager() throws Exception
+  {
+    begin(mdsSection(""));
+    store("/t/a.xml", "0");
+    MDSSession session = (MDSSession)next().getMDSSessionAsObject();
+    MDSTransManager.beginFlushCurrentMDSSess();
+    MDSTransManager.setException(new Exception("no"));
+    MDSTransManager.finalFlushChanges(session);
+    assertFalse(MDSTransManager.hasException(), "the client exception is cleared");
+    MDSTransManager.beginFlushCurrentMDSSess();
+    edit("/t/a.xml", "1");
+    MDSTransManager.endFlushCurrentMDSSess();
+    assertFalse(session.hasChanges(), "the counter was reset, so this end flushes");
+    next();
+    assertEquals("1", read("/t/a.xml"));
+  }
+
+  @Test
   void lockedSessionIsFlushedThroughTheRegisteredManager() throws Exception
   {
     ADFContext ctx = begin(mdsSection(""));

@@ -235,6 +235,7 @@ public class CSMigratorUtil {
             getADFLogger().severe(CSMigratorUtil.class.getName(),
                                    "updateCustomizationSetStatus",
                                    e.getLocalizedMessage());
+            throw e;
         } catch (ConcurrentMOChangeException e) {
             getADFLogger().severe(CSMigratorUtil.class.getName(),
                                    "updateCustomizationSetStatus",
