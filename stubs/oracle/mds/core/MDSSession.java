@@ -31,8 +31,8 @@ import org.w3c.dom.Document;
  * instance's. Whole documents only: nothing is merged inside a document.
  * <p>
  * A mutable object is the session's live copy. A flush writes each that was created or edited:
- * to the copy of the top layer's last value when the session's CustConfig maps layers for its
- * name, else to the base. A SNAPSHOT session keeps what it read until it is reset.
+ * to the copy of the top layer's last value of the layers it was got through, else of those the
+ * session's CustConfig maps for its name, else to the base. A SNAPSHOT session keeps what it read until it is reset.
  * <p>
  * A session whose options carry a sandbox's version context reads, for each of those names,
  * the sandbox's copy (under {@code /mdssys/sandbox/<sandbox><name>}) where there is one, and
@@ -124,8 +124,8 @@ public class MDSSession
     if (mo == null)
     {
       MetadataObject read = read(name, custClassList, true);
-      mo = new MetadataObject(this, name, writeTarget(name), read.getDocument(),
-                              _instance._store.version(writeTarget(name)), true, false);
+      mo = new MetadataObject(this, name, writeTarget(name, custClassList), read.getDocument(),
+                              _instance._store.version(writeTarget(name, custClassList)), true, false);
       _mutable.put(name, mo);
     }
     return mo;
@@ -142,7 +142,7 @@ public class MDSSession
       throw new ReadOnlyStoreException("The store of " + _instance.getName() + " is read-only");
     if (_mutable.containsKey(absPath) || _instance._store.load(absPath) != null)
       throw new MetadataExistsException(absPath + " exists");
-    MetadataObject mo = new MetadataObject(this, absPath, writeTarget(absPath), document, -1,
+    MetadataObject mo = new MetadataObject(this, absPath, writeTarget(absPath, null), document, -1,
                                            true, true);
     _mutable.put(absPath, mo);
     return mo;
@@ -173,16 +173,23 @@ public class MDSSession
 
   /**
    * The names of the documents the session sees: stored ones, in the base or in one of the
-   * session's layer values, and those it created; not those it deleted. The stand-in's
-   * queries run over these.
+   * session's layer values, in its sandbox if it has one, and those it created; not those it
+   * deleted. The stand-in's queries run over these.
    */
   public List<String> getDocumentNames()
   {
     Set<String> names = new LinkedHashSet<String>();
+    String sandbox = inSandbox("");
     for (String stored : _instance._store.names())
     {
       if (_deleted.contains(stored))
         continue;
+      if (stored.startsWith(SANDBOX_ROOT))
+      {
+        if (sandbox.isEmpty() || !stored.startsWith(sandbox + "/"))
+          continue;
+        stored = stored.substring(sandbox.length());
+      }
       if (!stored.startsWith(CUST_ROOT))
         names.add(stored);
       else
@@ -369,12 +376,12 @@ public class MDSSession
   }
 
   /**
-   * Where the session's edits of the document go: the top layer's copy, or the base, in the
-   * session's sandbox if it has one.
+   * Where the session's edits of the document go: the top layer's copy, of the given layers or
+   * else the session's, or the base, in the session's sandbox if it has one.
    */
-  private String writeTarget(String name)
+  private String writeTarget(String name, CustClassList custClassList)
   {
-    CustClassList layers = sessionLayers(name);
+    CustClassList layers = custClassList != null ? custClassList : sessionLayers(name);
     CustomizationClass[] classes = layers == null ? new CustomizationClass[0]
                                                   : layers.getCustomizationClasses();
     for (int i = classes.length - 1; i >= 0; i--)

@@ -100,6 +100,23 @@ class MDSBackingStoreTest extends MDSTestBase
   }
 
   @Test
+  void aPartitionedApplicationBindsIntoItsOwnCopy() throws Exception
+  {
+    begin(mdsSection("") + "<adf-properties-child xmlns='http://xmlns.oracle.com/adf/config/properties'>"
+      + "<adf-property name='adfAppUID' value='app1'/>"
+      + "<adf-property name='partition_customizations_by_application_id' value='true'/></adf-properties-child>");
+    String base = String.format(REFERENCES, "<Reference name='baseOnly' className='java.lang.String'/>");
+    storeFile("META-INF/connections.xml", base);
+    storeFile("mdssys/cust/ApplicationId/app1/META-INF/connections.xml",
+      String.format(REFERENCES, "<Reference name='appOnly' className='java.lang.String'/>"));
+    new AdfInitialContext(env()).bind("b", ref("h1"));
+    assertEquals(base, stored("META-INF/connections.xml"), "the base stays");
+    next();
+    javax.naming.NamingEnumeration<javax.naming.NameClassPair> names = new AdfInitialContext(env()).list("");
+    assertEquals("appOnly b", names.next().getName() + " " + names.next().getName());
+  }
+
+  @Test
   void aNamedConfigurationsDomainConnectionsComeFromItsStore() throws Exception
   {
     begin(mdsSection(""));

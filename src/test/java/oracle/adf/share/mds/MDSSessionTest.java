@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +19,8 @@ import oracle.mds.core.MDSInstance;
 import oracle.mds.core.MDSSession;
 import oracle.mds.core.SessionOptions;
 import oracle.mds.cust.CustomizationClass;
+import oracle.mds.query.ConditionFactory;
+import oracle.mds.query.QueryFactory;
 
 import org.junit.jupiter.api.Test;
 
@@ -153,6 +156,16 @@ class MDSSessionTest extends MDSTestBase
     assertSame(tenant, ((MDSSession)ctx.getMDSSessionAsObject()).getMDSInstance());
   }
 
+  /** The names a query of the current context's session finds for this name. */
+  private static List<String> names(String name)
+  {
+    List<String> found = new ArrayList<String>();
+    QueryFactory.createMOQuery((MDSSession)ADFContext.getCurrent().getMDSSessionAsObject(),
+      ConditionFactory.createNameCondition(new String[] { name })).execute()
+      .forEachRemaining(r -> found.add(r.getMOReference().getAbsoluteName()));
+    return found;
+  }
+
   @Test
   void sandboxSessionReadsAndWritesTheSandboxOrFails() throws Exception
   {
@@ -165,10 +178,15 @@ class MDSSessionTest extends MDSTestBase
     assertEquals("sandbox's", read("/data/s.xml"));
     assertEquals("base", read("/data/t.xml"));
     edit("/data/t.xml", "edited");
-    ((MDSSession)ADFContext.getCurrent().getMDSSessionAsObject()).flushChanges();
+    MDSSession sandboxed = (MDSSession)ADFContext.getCurrent().getMDSSessionAsObject();
+    sandboxed.createMetadataObject("/q/x.xml", sandboxed.getMetadataObject(sandboxed.getMOReference("/data/s.xml")).getDocument());
+    sandboxed.flushChanges();
     next().getSessionScope().put("sboxname", "sb1");
     assertEquals("edited", read("/data/t.xml"));
+    assertEquals(List.of("/q/x.xml"), names("/q/x.xml"), "the sandbox's own document");
     ADFContext ctx = next();
+    assertEquals(List.of(), names("/q/x.xml"));
+    assertEquals(List.of(), names("/mdssys/sandbox/sb1/q/x.xml"), "no session lists a sandbox's files");
     assertEquals("base", read("/data/s.xml"));
     assertEquals("base", read("/data/t.xml"));
     ADFSessionOptionsFactoryImpl factory = new ADFSessionOptionsFactoryImpl();
