@@ -32,7 +32,8 @@ import org.w3c.dom.Document;
  * <p>
  * A mutable object is the session's live copy. A flush writes each that was created or edited:
  * to the copy of the top layer's last value of the layers it was got through, else of those the
- * session's CustConfig maps for its name, else to the base. A SNAPSHOT session keeps what it read until it is reset.
+ * session's CustConfig maps for its name, else to the base. A SNAPSHOT session keeps what it
+ * read until it is reset.
  * <p>
  * A session whose options carry a sandbox's version context reads, for each of those names,
  * the sandbox's copy (under {@code /mdssys/sandbox/<sandbox><name>}) where there is one, and

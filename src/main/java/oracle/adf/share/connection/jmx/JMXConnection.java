@@ -119,8 +119,8 @@ implements Referenceable, AttributeValues, ADFConnectionInfoProvider
     /**
      * Rebuilds a connection from a JNDI Reference. Any address missing from the reference leaves
      * its field null, except appserver_type, which then takes DEFAULT_APPSERVER. The port address
-     * is required: a missing or non-numeric port becomes an
-     * IllegalArgumentException rather than a default.
+     * is required: a missing or non-numeric port becomes an IllegalArgumentException rather than a
+     * default.
      */
     protected JMXConnection(Reference ref)
     {
