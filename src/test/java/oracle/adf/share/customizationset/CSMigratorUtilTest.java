@@ -52,20 +52,11 @@ class CSMigratorUtilTest extends MDSTestBase
     CSMigratorUtil.updateCustomizationSetStatus(3L, "ADF", "SUCCESS", "", "", "Export", false, 1, 2);
     assertEquals("ERRORED", CSMigratorUtil.getCustomizationSetStatus(3L).get("exportStatus"),
                  "an errored export is not cleared");
-  }
 
-  @Test
-  void aStatusTheStoreFailsToWriteIsReported() throws Exception
-  {
-    begin(mdsSection(""));
-    CSMigratorUtil.updateMdsFileIdCsSetIdMap(7L, 3L);
-    write("CS_7_MO.xml", "<CS/>");
-    write("CS_7_MO_Details.xml", "<CSDetails><ExportStatuses><ExportStatus name='ADF' status='SUCCESS'/>"
-      + "</ExportStatuses></CSDetails>");
     Files.writeString(new File(dir, "META-INF/store/mdssys").toPath(), "a file where the layers' folder goes");
     next().getSessionScope().put("mds.cc.values.for.edit", "bob/r1");
-    assertThrows(MDSIOException.class,
-      () -> CSMigratorUtil.updateCustomizationSetStatus(3L, "ADF", "IN_PROGRESS", "", "", "Export", false, 1, 2));
+    assertThrows(MDSIOException.class, () -> CSMigratorUtil.updateCustomizationSetStatus(
+      3L, "ADF", "ERRORED", "retried", "", "Restore", false, 1, 2), "a status the store fails to write");
   }
 
   @Test

@@ -7,7 +7,9 @@ import java.nio.file.Files;
 import java.util.Hashtable;
 
 import javax.naming.Context;
+import javax.naming.NameClassPair;
 import javax.naming.NameNotFoundException;
+import javax.naming.NamingEnumeration;
 import javax.naming.NotContextException;
 import javax.naming.OperationNotSupportedException;
 import javax.naming.Reference;
@@ -112,7 +114,7 @@ class MDSBackingStoreTest extends MDSTestBase
     new AdfInitialContext(env()).bind("b", ref("h1"));
     assertEquals(base, stored("META-INF/connections.xml"), "the base stays");
     next();
-    javax.naming.NamingEnumeration<javax.naming.NameClassPair> names = new AdfInitialContext(env()).list("");
+    NamingEnumeration<NameClassPair> names = new AdfInitialContext(env()).list("");
     assertEquals("appOnly b", names.next().getName() + " " + names.next().getName());
   }
 
