@@ -103,6 +103,7 @@ class WebAuthenticationTest
       assertEquals("/home?tab=2&x=1", location(port, ""), "through the SSO service");
       assertEquals("/app/done", location(port, "?logout=/done"));
       assertEquals("/app/apple", location(port, "?logout=/apple"), "outside the application");
+      assertEquals("/app?x=1", location(port, "?logout=/app%3Fx%3D1"), "the application with a query");
       assertEquals("/app/", location(port, "?logout"), "without a target, to the application's root");
     }
     finally

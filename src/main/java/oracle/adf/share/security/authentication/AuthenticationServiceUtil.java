@@ -174,8 +174,9 @@ public class AuthenticationServiceUtil
       }
     }
 
-    // Only the context path itself or a path under it is inside the application.
-    if (!targetUrl.equals(contextPath) && !targetUrl.startsWith(contextPath + "/"))
+    // Only the context path itself, or followed by a path, query or fragment, is inside the application.
+    int end = contextPath.length();
+    if (!targetUrl.startsWith(contextPath) || (targetUrl.length() > end && "/?#".indexOf(targetUrl.charAt(end)) < 0))
     {
       if (targetUrl.startsWith("/"))
         targetUrl = String.format("%s%s", contextPath, targetUrl);
