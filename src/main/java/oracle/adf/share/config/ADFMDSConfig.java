@@ -233,10 +233,9 @@ public class ADFMDSConfig implements ADFConfigCallback, ADFScopeListener {
                 referenceLoc,componentList,
                 TenantId.GLOBAL);
         } catch(MetadataNotFoundException e) {
-                // Unlike parseADFConfiguration, this fallback uses no reference location, so
-                // relative paths in the element are not resolved against the config file's
-                // directory.
-                MDSConfig xmlConfig = new MDSConfig(new MDSConfig(mdsConfig, null),componentList);
+                // As in parseADFConfiguration, relative paths in the element are resolved
+                // against the reference location worked out above.
+                MDSConfig xmlConfig = new MDSConfig(new MDSConfig(mdsConfig, referenceLoc),componentList);
                 mdsInstance = MDSInstance.getOrCreateInstance("ADFShareRuntime", 
                                                       xmlConfig,
                                                       TenantId.GLOBAL);

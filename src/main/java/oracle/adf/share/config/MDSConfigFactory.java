@@ -128,6 +128,12 @@ public class MDSConfigFactory extends ADFConfigFactory {
                         if (mdsinstance != null) {
                             MDSInstance.releaseInstance(mdsinstance.getName());
                         }
+                    } catch (Exception e) {
+                        // Any other failure releases the instance too before it is logged below.
+                        if (mdsinstance != null) {
+                            MDSInstance.releaseInstance(mdsinstance.getName());
+                        }
+                        throw e;
                     }
                 }
             }

@@ -319,9 +319,15 @@ public class ADFDiagnosticsUtility {
                         buffer.append(manifestProperty.getProperty("Implementation-Version") + COMMA);
 
                   } catch (Exception ioEx) {
-                    // An unreadable manifest ends its own line after the jar path; the other jars
-                    // are still read. The stream is not closed when the read fails.
+                    // An unreadable manifest ends its own line after the jar path, and its stream
+                    // is closed; the other jars are still read.
                     LOGGER.finest(ioEx.getMessage(), ioEx);
+                    try {
+                        if (is != null)
+                            is.close();
+                    } catch (IOException closeEx) {
+                        LOGGER.finest(closeEx.getMessage(), closeEx);
+                    }
                   }
                 }
         }

@@ -734,70 +734,76 @@ public class CSMigratorUtil {
                    "extractOuterZip",
                    "Unzipping....");
         
-        while (en.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry)en.nextElement();
-            String fileName = entry.getName();
+        try {
+            while (en.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry)en.nextElement();
+                String fileName = entry.getName();
             
-            logInfo(CSMigratorUtil.class.getName(),
-                       "extractOuterZip",
-                       "File: " + fileName);
-            
-            File destFilePath =
-                new File(destinationFolder, fileName);
-            if (!isInsideFolder(destinationDir, destFilePath)) {
-                zipFile.close();
-                throw new IOException("Zip entry is outside of the destination folder: " +
-                                      fileName);
-            }
-            
-            logInfo(CSMigratorUtil.class.getName(),
-                       "extractOuterZip",
-                       "Create directory if required");
-            destFilePath.getParentFile().mkdirs(); //Create directory if required          
-                
-            if (entry.isDirectory()) {
                 logInfo(CSMigratorUtil.class.getName(),
                            "extractOuterZip",
-                           "if the entry is directory, leave it.");
-                continue;
-            }
+                           "File: " + fileName);
             
-            logInfo(CSMigratorUtil.class.getName(),
-                       "extractOuterZip",
-                       "Get the InputStream for current entry of the zip file");
-            BufferedInputStream bis =
-                new BufferedInputStream(zipFile.getInputStream(entry));          
+                File destFilePath =
+                    new File(destinationFolder, fileName);
+                if (!isInsideFolder(destinationDir, destFilePath)) {
+                    zipFile.close();
+                    throw new IOException("Zip entry is outside of the destination folder: " +
+                                          fileName);
+                }
             
-            int b;
-            byte[] buffer = new byte[1024];
-            logInfo(CSMigratorUtil.class.getName(),
-                       "extractOuterZip",
-                       "Get the InputStream for current entry of the zip file");
-			FileOutputStream fos = null;
-            fos =
-                    new FileOutputStream(destFilePath);
+                logInfo(CSMigratorUtil.class.getName(),
+                           "extractOuterZip",
+                           "Create directory if required");
+                destFilePath.getParentFile().mkdirs(); //Create directory if required          
+                
+                if (entry.isDirectory()) {
+                    logInfo(CSMigratorUtil.class.getName(),
+                               "extractOuterZip",
+                               "if the entry is directory, leave it.");
+                    continue;
+                }
+            
+                logInfo(CSMigratorUtil.class.getName(),
+                           "extractOuterZip",
+                           "Get the InputStream for current entry of the zip file");
+                BufferedInputStream bis =
+                    new BufferedInputStream(zipFile.getInputStream(entry));          
+            
+                int b;
+                byte[] buffer = new byte[1024];
+                logInfo(CSMigratorUtil.class.getName(),
+                           "extractOuterZip",
+                           "Get the InputStream for current entry of the zip file");
+    			FileOutputStream fos = null;
+                fos =
+                        new FileOutputStream(destFilePath);
            
-            BufferedOutputStream bos =
-                new BufferedOutputStream(fos, buffer.length);
+                BufferedOutputStream bos =
+                    new BufferedOutputStream(fos, buffer.length);
                         
-            while ((b = bis.read(buffer, 0, buffer.length)) != -1) {
-                bos.write(buffer, 0, b);
+                try {
+                    while ((b = bis.read(buffer, 0, buffer.length)) != -1) {
+                        bos.write(buffer, 0, b);
+                    }
+                    logInfo(CSMigratorUtil.class.getName(),
+                               "extractOuterZip",
+                               "Flush the output stream and close it.");
+            
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
+                logInfo(CSMigratorUtil.class.getName(),
+                           "extractOuterZip",
+                           "Close the input stream.");
+                bis.close();
             }
             logInfo(CSMigratorUtil.class.getName(),
                        "extractOuterZip",
-                       "Flush the output stream and close it.");
-            
-            bos.flush();
-            bos.close();
-            logInfo(CSMigratorUtil.class.getName(),
-                       "extractOuterZip",
-                       "Close the input stream.");
-            bis.close();
+                       "Unzip completed...closing zip connection");
+        } finally {
+            zipFile.close();
         }
-        logInfo(CSMigratorUtil.class.getName(),
-                   "extractOuterZip",
-                   "Unzip completed...closing zip connection");
-        zipFile.close();
     }
 
     private static boolean isInsideFolder(File baseDir, File target) throws IOException {
@@ -841,7 +847,7 @@ public class CSMigratorUtil {
         {
             getADFLogger().severe(CSMigratorUtil.class.getName(), "createZip", e.getLocalizedMessage());
             e.printStackTrace();
-            return;
+            throw e;
         }
 
         finally{
@@ -901,33 +907,36 @@ public class CSMigratorUtil {
                        //if we reached here, the File object f was not  a directory
                        //create a FileInputStream on top of f
                        FileInputStream fis = new FileInputStream(f);
-                       logInfo(CSMigratorUtil.class.getName(),
-                                  "addDirectory",
-                                  "Create a new zip entryt");
-                       //create a new zip entry with the path relative to the source folder
-                       String fPath = f.getPath();
-                       fPath = fPath.replace(sourcePath+File.separator, "");                                   
-                       logInfo(CSMigratorUtil.class.getName(),
-                                  "addDirectory",
-                                  "fPath: "+fPath);
-                       ZipEntry anEntry = new ZipEntry(fPath);
-                       logInfo(CSMigratorUtil.class.getName(),
-                                  "addDirectory",
-                                  "Place the zip entry in the ZipOutputStream object");
-                       //place the zip entry in the ZipOutputStream object
-                       zos.putNextEntry(anEntry);
-                       logInfo(CSMigratorUtil.class.getName(),
-                                  "addDirectory",
-                                  "Now write the content of the file to the ZipOutputStream");
-                       //now write the content of the file to the ZipOutputStream
-                       while ((bytesIn = fis.read(readBuffer)) != -1) {
-                           zos.write(readBuffer, 0, bytesIn);
+                       try {
+                           logInfo(CSMigratorUtil.class.getName(),
+                                      "addDirectory",
+                                      "Create a new zip entryt");
+                           //create a new zip entry with the path relative to the source folder
+                           String fPath = f.getPath();
+                           fPath = fPath.replace(sourcePath+File.separator, "");                                   
+                           logInfo(CSMigratorUtil.class.getName(),
+                                      "addDirectory",
+                                      "fPath: "+fPath);
+                           ZipEntry anEntry = new ZipEntry(fPath);
+                           logInfo(CSMigratorUtil.class.getName(),
+                                      "addDirectory",
+                                      "Place the zip entry in the ZipOutputStream object");
+                           //place the zip entry in the ZipOutputStream object
+                           zos.putNextEntry(anEntry);
+                           logInfo(CSMigratorUtil.class.getName(),
+                                      "addDirectory",
+                                      "Now write the content of the file to the ZipOutputStream");
+                           //now write the content of the file to the ZipOutputStream
+                           while ((bytesIn = fis.read(readBuffer)) != -1) {
+                               zos.write(readBuffer, 0, bytesIn);
+                           }
+                       } finally {
+                           logInfo(CSMigratorUtil.class.getName(),
+                                      "addDirectory",
+                                      "Close File Stream");
+                           //close the Stream
+                           fis.close();
                        }
-                       logInfo(CSMigratorUtil.class.getName(),
-                                  "addDirectory",
-                                  "Close File Stream");
-                       //close the Stream
-                       fis.close();
                    }
                } catch (IOException e) {
                    getADFLogger().severe(CSMigratorUtil.class.getName(), "addDirectory", e.getLocalizedMessage());
