@@ -65,7 +65,7 @@ public class AuthenticationServiceUtil
       Object intf = constr.newInstance((Object[]) null);
 
       if (!(intf instanceof AuthenticationService))
-        return null;
+        throw new ADFSecurityRuntimeException(ADFSecurityUtil.getMessage("EXC_AUTHENTICATION_SERVICE_INIT"));
       return (AuthenticationService) intf;
     }
     catch (Exception e)

@@ -19,6 +19,7 @@ import oracle.adf.share.security.identitymanagement.spi.IdentityManagement2;
 import oracle.adf.share.security.policystore.PolicyServiceUtil;
 import oracle.adf.share.security.providers.jps.IgfIdentityManagementProvider;
 import oracle.adf.share.security.providers.jps.JpsIdentityManagementProvider;
+import oracle.security.jps.principals.JpsApplicationRole;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -159,12 +160,13 @@ class IdentityManagementTest
     Role staff = new RoleManager().getRole(new IgfIdentityManagementProvider().getRolePrincipal("staff"));
     assertEquals("staff", staff.getName());
 
+    sc.getSubject().getPrincipals().add(new JpsApplicationRole("ghost", null, null));
     List<ADFRole> granted = PolicyServiceUtil.getAppPolicyService().getGrantedRoles();
     assertEquals(List.of("authenticated-role", "buyer", "staff"),
                  granted.stream().map(ADFRole::getName).sorted().collect(Collectors.toList()));
     ADFIdentityInfo buyer = (ADFIdentityInfo)granted.stream().filter(r -> r.getName().equals("buyer")).findFirst().get();
     assertEquals(List.of("viewer", "alice"), buyer.getADFIdentityMembers().stream().map(ADFIdentity::getName)
-                                                  .collect(Collectors.toList()), "viewer is inherited");
+                                                  .collect(Collectors.toList()), "viewer is inherited, ghost is in no store");
     assertSame(granted, PolicyServiceUtil.getAppPolicyService().getGrantedRoles(), "kept in the session scope");
     AuthenticationServiceUtil.getAuthenticationService().logout();
     AuthenticationServiceUtil.getAuthenticationService().login("alice", "wonderland");

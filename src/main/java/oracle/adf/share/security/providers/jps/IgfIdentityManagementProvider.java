@@ -96,6 +96,7 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
       if (_adfSecLogger.isFinest()) {
         e.printStackTrace();
       }
+      throw new ADFSecurityRuntimeException("EXC_UNEXPECTED_ERROR", e);
     }
   }
 
@@ -605,8 +606,8 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
     GroupManager groupMgr = getIdsGroupManager();
 
     try {
-      // If creating the group succeeds but adding a member throws, the new principal is still
-      // returned. Members that cannot be resolved are skipped inside addToRole.
+      // If creating the group or adding a member throws, the failure is thrown. Members that
+      // cannot be resolved are skipped inside addToRole.
       p = groupMgr.createGroup(attrs, new CreateOptions());
 
       Principal[] members = roleDef.getMembers();
@@ -619,6 +620,7 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
       if (_adfSecLogger.isFinest()) {
         e.printStackTrace();
       }
+      throw new ADFSecurityRuntimeException("EXC_UNEXPECTED_ERROR", e);
     }
     return p;
   }
@@ -792,6 +794,7 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
         if (_adfSecLogger.isFinest()) {
           e.printStackTrace();
         }
+        throw new ADFSecurityRuntimeException("EXC_UNEXPECTED_ERROR", e);
       }
     }
   }

@@ -277,6 +277,7 @@ public class JpsAppPolicySupport extends AppPolicySupport {
       if (_adfSecLogger.isFinest()) {
         pe.printStackTrace();
       }
+      throw new ADFSecurityRuntimeException("EXC_UNEXPECTED_ERROR_SEARCH_APPROLE", pe);
     }
     return roleList;
   }
@@ -303,6 +304,7 @@ public class JpsAppPolicySupport extends AppPolicySupport {
       if (_adfSecLogger.isFinest()) {
         poEx.printStackTrace();
       }
+      throw new ADFSecurityRuntimeException("EXC_GET_APPLICATION_POLICY", poEx);
     }
 
     List<Permission> permissions = new ArrayList(1);
@@ -360,6 +362,7 @@ public class JpsAppPolicySupport extends AppPolicySupport {
         if (_adfSecLogger.isFinest()) {
           pe.printStackTrace();
         }
+        throw new ADFSecurityRuntimeException("EXC_UNEXPECTED_ERROR_SEARCH_APPROLE", pe);
       }
     } else {
       throw new ADFSecurityRuntimeException(ADFSecurityMessages.get("EXC_UNEXPECTED_ERROR_SEARCH_APPROLE"));
@@ -420,6 +423,7 @@ public class JpsAppPolicySupport extends AppPolicySupport {
       if (_adfSecLogger.isFinest()) {
         e.printStackTrace();
       }
+      throw new ADFSecurityRuntimeException("EXC_UNEXPECTED_ERROR_SEARCH_APPROLE", e);
     }
     return roleList;
   }

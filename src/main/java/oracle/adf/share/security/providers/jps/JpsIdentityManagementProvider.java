@@ -92,6 +92,7 @@ public class JpsIdentityManagementProvider implements IdentityManagement
     {
       if (_adfSecLogger.isFinest())
         e.printStackTrace();
+      throw new ADFSecurityRuntimeException("EXC_UNEXPECTED_ERROR", e);
     }
   }
 
@@ -541,8 +542,8 @@ public class JpsIdentityManagementProvider implements IdentityManagement
       try
       {
         oracle.security.idm.UserProfile userProfile = (oracle.security.idm.UserProfile)user.getUserProfile();
-        // Each key is applied as its own modification; an error stops the remaining keys, and
-        // earlier ones stay applied.
+        // Each key is applied as its own modification; an error stops the remaining keys and is
+        // thrown, and earlier ones stay applied.
         Iterator iter = values.keySet().iterator();
 
         while (iter.hasNext())
@@ -571,6 +572,7 @@ public class JpsIdentityManagementProvider implements IdentityManagement
       catch (Exception e)
       {
         e.printStackTrace();
+        throw new ADFSecurityRuntimeException("EXC_UNEXPECTED_ERROR", e);
       }
     }
   }
@@ -749,7 +751,7 @@ public class JpsIdentityManagementProvider implements IdentityManagement
     try
     {
       // Members are granted only after the role has been created. If any grant fails, the
-      // remaining members are skipped and the principal of the created role is still returned.
+      // remaining members are skipped and the failure is thrown.
       idmRole = (Role)getIdmRoleManager().createRole(roleDef.getName());
 
       p = idmRole.getPrincipal();
@@ -765,6 +767,7 @@ public class JpsIdentityManagementProvider implements IdentityManagement
     catch (Exception e)
     {
       e.printStackTrace();
+      throw new ADFSecurityRuntimeException("EXC_UNEXPECTED_ERROR", e);
     }
 
     return p;
@@ -796,6 +799,9 @@ public class JpsIdentityManagementProvider implements IdentityManagement
     _adfSecLogger.log(Level.FINEST, CLASS_NAME + "." + METHOD_NAME + " role name: " + roleRef.getName());
 
     Role idmRole = getIdmRole(roleRef.getName());
+    // A role that is not in the store is left alone, as deleteUser does.
+    if (idmRole == null)
+      return;
 
     try
     {
@@ -807,6 +813,7 @@ public class JpsIdentityManagementProvider implements IdentityManagement
     catch (Exception e)
     {
       e.printStackTrace();
+      throw new ADFSecurityRuntimeException("EXC_UNEXPECTED_ERROR", e);
     }
   }
 
@@ -937,6 +944,7 @@ public class JpsIdentityManagementProvider implements IdentityManagement
       catch (Exception e)
       {
         e.printStackTrace();
+        throw new ADFSecurityRuntimeException("EXC_UNEXPECTED_ERROR", e);
       }
     }
   }

@@ -199,8 +199,8 @@ public class JpsServices
               {
                   String file = urls[i].getFile();
                   // URL paths percent-encode characters such as spaces, so the path must be
-                  // decoded before it can be used as a file name.
-                  file = URLDecoder.decode(file, "UTF-8");
+                  // decoded before it can be used as a file name; a plus sign stays a plus.
+                  file = URLDecoder.decode(file.replace("+", "%2B"), "UTF-8");
                   if (file.endsWith(JPS_JAR))
                   {
                     // Keeps everything before the separator that precedes the jar name, so
@@ -406,7 +406,7 @@ public class JpsServices
             String configDir = null;
             try 
               {
-                fileName = URLDecoder.decode(fileName, "UTF-8");
+                fileName = URLDecoder.decode(fileName.replace("+", "%2B"), "UTF-8");
               }
               catch (UnsupportedEncodingException e)
               {
@@ -550,9 +550,10 @@ public class JpsServices
       String path = getClassPath();
       if (path != null)
       {
-          // If the jar path has no "oracle_common", index is -1 and the substring ends just before
-          // that name's length, giving a truncated prefix rather than a failure.
+          // A jar path with no "oracle_common" in it sets nothing.
           int index = path.indexOf(ORACLE_COMMON);
+          if (index < 0)
+              return;
           String dir = path.substring(0, index+ORACLE_COMMON.length());
           setSystemProperty(COMMON_COMPONENT_HOME, dir);        
       }

@@ -37,13 +37,13 @@ public class IdsDirectoryAction implements PrivilegedExceptionAction {
          }
         catch (Exception e) {
             e.printStackTrace();
+            throw (IdentityStoreException)new IdentityStoreException(e.getMessage()).initCause(e);
         }
         return null;
     }
 
     /**
-     * Stays null if run was never called or the factory failed, since any exception in run is only
-     * printed.
+     * Stays null if run was never called or the factory failed; a failure in run is thrown from it.
      */
     public IdentityDirectory getIdentityDirectory() {
         return idDirectory;
