@@ -180,7 +180,7 @@ public class ADFContextMDSConfigHelperImpl
                     if (userCC != null)
                         ccs.add(userCC);
 
-                    custClasses = (CustomizationClass[])(CustomizationClass[])ccs.toArray(new CustomizationClass[ccs.size()]);
+                    custClasses = (CustomizationClass[])ccs.toArray(new CustomizationClass[ccs.size()]);
                     //always associate the custClasses with root of Metadata partition
                     custConfig =
                             new CustConfig(new CustClassListMapping[] { new CustClassListMapping("/",

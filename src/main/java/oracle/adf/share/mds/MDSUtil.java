@@ -52,7 +52,7 @@ public class MDSUtil
   
     if (partitionMode)
     {
-      String cust = (String) ADFContext.getCurrent().getADFContextProperty(
+      String cust = ADFContext.getCurrent().getADFContextProperty(
           "partition_customizations_by_application_id");
 
       if (cust != null && cust.equalsIgnoreCase("true"))
@@ -177,7 +177,7 @@ public class MDSUtil
   private static void setValueInSession(String key, String val)
   {
     ADFContext adfCtx = ADFContext.getCurrent();
-    Map sessionMap = (Map) adfCtx.getSessionScope();
+    Map sessionMap = adfCtx.getSessionScope();
 
     if (sessionMap != null)
     {
@@ -209,7 +209,7 @@ public class MDSUtil
       return val;
     }
 
-    Map sessionMap = (Map) ADFContext.getCurrent().getSessionScope();
+    Map sessionMap = ADFContext.getCurrent().getSessionScope();
     if (sessionMap != null)
     {
       val = sessionMap.get(key);

@@ -286,7 +286,7 @@ public class CSMigratorUtil {
                    "getMDSDocument",
                    "Get Mutable Object");
         MetadataObject mCSRefMO =
-            (MetadataObject)mMDSSession.getMutableMO(CSMORef, null,
+            mMDSSession.getMutableMO(CSMORef, null,
                                                            null);
         logInfo(CSMigratorUtil.class.getName(),
                    "getMDSDocument",
@@ -317,7 +317,7 @@ public class CSMigratorUtil {
                    "getMDSDocument",
                    "Get Mutable Object");
         MetadataObject mCSRefMO =
-            (MetadataObject)mMDSSession.getMetadataObject(CSMORef, null,
+            mMDSSession.getMetadataObject(CSMORef, null,
                                                            null);
         logInfo(CSMigratorUtil.class.getName(),
                    "getMDSDocument",
@@ -1021,7 +1021,7 @@ public class CSMigratorUtil {
                                        "Get the Meta Object");
                             MetadataObject mCSRefMO = null;
                             if(forUpdating){
-                                mCSRefMO = (MetadataObject)mdsSession.getMutableMO(moReference, null, null);
+                                mCSRefMO = mdsSession.getMutableMO(moReference, null, null);
                             }else{
                                 mCSRefMO = mdsSession.getMetadataObject(moReference, null, null);
                             }

@@ -378,7 +378,7 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
     // Entries that fail to convert are skipped, so the list can be shorter than the search result.
     for (int i = 0; i < users.size(); i++) {
       try {
-        oracle.igf.ids.User user = (oracle.igf.ids.User)users.get(i);
+        oracle.igf.ids.User user = users.get(i);
         userList.add(new User(user.getName()));
       } catch (Exception e) {
         if (_adfSecLogger.isFinest()) {
@@ -425,7 +425,7 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
 
         List<oracle.igf.ids.User> users = new ArrayList<oracle.igf.ids.User>();
         while(rsUser.hasMore()) {
-            userList.add(new User(((oracle.igf.ids.User)rsUser.getNext()).getName()));
+            userList.add(new User(rsUser.getNext().getName()));
         }
       }
     } catch (Exception e) {
@@ -982,7 +982,7 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
         resultSet = getIdsUserManager().searchUsers(filter, searchOpts);
         oracle.igf.ids.User user = null;
         if (resultSet.hasMore()) {
-            user = (oracle.igf.ids.User)resultSet.getNext();
+            user = resultSet.getNext();
             _adfSecLogger.log(Level.FINEST,"getIdsUser: " + user.getAttributeValue("name"));
         }
         return user;
@@ -1021,7 +1021,7 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
       resultSet = getIdsUserManager().searchUsers(searchFilter, searchOpts);
 
       while (resultSet.hasMore()) {
-        oracle.igf.ids.User user = (oracle.igf.ids.User)resultSet.getNext();
+        oracle.igf.ids.User user = resultSet.getNext();
         _adfSecLogger.log(Level.FINEST, "\t-- name: " + user.getName());
         userList.add(user);
       }
@@ -1179,7 +1179,7 @@ public class IgfIdentityManagementProvider implements IdentityManagement2 {
       // 0 here but as -1 in getUserList(int, AttributeFilter[], Principal).
       rs = group.getMembers(0, new SearchFilter("name", SearchFilter.Operator.EQUALS, "*"), opts);
           while (rs.hasMore()) {
-              oracle.igf.ids.User user = (oracle.igf.ids.User)rs.getNext();
+              oracle.igf.ids.User user = rs.getNext();
               role.addMember(user.getPrincipal());
           }
     } catch (EntityNotFoundException ex) {

@@ -500,7 +500,7 @@ public class JpsIdentityManagementProvider implements IdentityManagement
     {
       try
       {
-        oracle.security.idm.UserProfile userProfile = (oracle.security.idm.UserProfile)user.getUserProfile();
+        oracle.security.idm.UserProfile userProfile = user.getUserProfile();
         Object val =  userProfile.getPropertyVal(propName);
         // When the requested property is GUID, compared case-insensitively, and its raw value is
         // not a String, it is replaced by the profile's string GUID so that callers always receive
@@ -541,7 +541,7 @@ public class JpsIdentityManagementProvider implements IdentityManagement
     {
       try
       {
-        oracle.security.idm.UserProfile userProfile = (oracle.security.idm.UserProfile)user.getUserProfile();
+        oracle.security.idm.UserProfile userProfile = user.getUserProfile();
         // Each key is applied as its own modification; an error stops the remaining keys and is
         // thrown, and earlier ones stay applied.
         Iterator iter = values.keySet().iterator();
@@ -549,7 +549,7 @@ public class JpsIdentityManagementProvider implements IdentityManagement
         while (iter.hasNext())
         {
           String propName = (String)iter.next();
-          Object value = (Object)values.get(propName);
+          Object value = values.get(propName);
           // The existing value picks the operation: present and new gives REPLACE, absent and new
           // gives ADD, present and null gives REMOVE. When both are null, nothing changes for that
           // key.
@@ -752,7 +752,7 @@ public class JpsIdentityManagementProvider implements IdentityManagement
     {
       // Members are granted only after the role has been created. If any grant fails, the
       // remaining members are skipped and the failure is thrown.
-      idmRole = (Role)getIdmRoleManager().createRole(roleDef.getName());
+      idmRole = getIdmRoleManager().createRole(roleDef.getName());
 
       p = idmRole.getPrincipal();
       

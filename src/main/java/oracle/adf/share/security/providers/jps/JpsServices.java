@@ -170,7 +170,7 @@ public class JpsServices
        String value = null;
        // Reading the property in a privileged block lets it succeed under a security manager when
        // callers lack the permission.
-       value = (String)AccessController.doPrivileged
+       value = AccessController.doPrivileged
        (new PrivilegedAction<String>()
        {
           public String run()
