@@ -120,8 +120,7 @@ public class MDSConfigFactory extends ADFConfigFactory {
                         MetadataObject mo =
                             session.getMetadataObject(moref, custClassList, null);
 
-                        MDSConfigImpl config = new MDSConfigImpl(session, mo, url, moName);
-                        return config;
+                        return new MDSConfigImpl(session, mo, url, moName);
                     } catch (MetadataNotFoundException nmf) {
                         // The instance is released when the object is not found, and control then
                         // falls through to the superclass loader.

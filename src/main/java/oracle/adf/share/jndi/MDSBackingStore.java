@@ -632,9 +632,7 @@ public class MDSBackingStore extends DocumentBackingStore
   public MOReference getMOReference() throws MDSConfigurationException, Exception 
   {
     final MDSSession mSession = getMDSSession();
-    final MOReference moRef = mSession.getMOReference(getAbsolutePath(_url));
-
-    return moRef;
+    return mSession.getMOReference(getAbsolutePath(_url));
   }
 
   /**

@@ -86,8 +86,7 @@ public class UserLevelADFLogger extends ADFLogger {
     }
 
     public static Level getUserLoggingLevel(String UserId) {
-        Level userLevel = UserLevelLoggingContextProvider.getUserLevel(UserId);
-        return userLevel;
+        return UserLevelLoggingContextProvider.getUserLevel(UserId);
     }
 
     /**

@@ -161,10 +161,8 @@ public class ADFSessionOptionsFactoryImpl implements SessionOptionsFactory {
      * Protected so subclasses can take the sandbox name from somewhere other than the session.
      */
     protected String getSandboxName() {
-      String sboxName = null;
       //get from session since there is no other option at this point 
-      sboxName = ADFSessionOptionsFactoryImpl.getSandboxNameFromSession();
-      return sboxName;
+      return ADFSessionOptionsFactoryImpl.getSandboxNameFromSession();
     }
 
     public static String getSandboxNameFromSession() {

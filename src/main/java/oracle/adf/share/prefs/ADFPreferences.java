@@ -104,8 +104,7 @@ public class ADFPreferences extends AbstractPreferences
       getMDSHelper().setNode(mManager, mFullFilename, true);
     } catch (Exception e)
     {
-      PreferencesRuntimeException ex = new PreferencesRuntimeException(e);
-      throw ex;
+      throw new PreferencesRuntimeException(e);
     }
   }
 
@@ -305,8 +304,7 @@ public class ADFPreferences extends AbstractPreferences
       getMDSHelper().bulkPut(mFullFilename, putMap, 0);
     } catch (Exception e)
     {
-      PreferencesRuntimeException ex = new PreferencesRuntimeException(e);
-      throw ex;
+      throw new PreferencesRuntimeException(e);
     }
   }
 

@@ -75,9 +75,7 @@ public class CSMigratorUtil {
         logInfo(CSMigratorUtil.class.getName(), "getMDSSession",
                    "Get the MDS Session.");
         // Get Mutable metadata session
-        MDSSession mMDSSession =
-            (MDSSession)ctx.getMDSSessionAsObject();
-        return mMDSSession;
+        return (MDSSession)ctx.getMDSSessionAsObject();
     }
 
     public static synchronized void updateCustomizationSetStatus(Number customizationSetID, String type, String status, String detailMessage,

@@ -121,7 +121,7 @@ AdfInitialContext connCtx = null;
             // behind.
             if(namedContext != null)
                 ADFContext.getCurrent().unregisterNamedContext(namedContext);
-            RuntimeException rex = new RuntimeException(ex);throw rex;
+            throw new RuntimeException(ex);
         } finally {
             resetADFContext(oldContext);
         }

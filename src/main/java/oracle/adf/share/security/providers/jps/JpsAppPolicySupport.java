@@ -199,9 +199,7 @@ public class JpsAppPolicySupport extends AppPolicySupport {
     values.put("permissionClass", permissionClass);
     values.put("target", resourceName);
     values.put("privilege", actions);
-    Permission permission =
-      ADFContext.getCurrent().getSecurityContext().createPermissionInstance(values);
-    return permission;
+    return ADFContext.getCurrent().getSecurityContext().createPermissionInstance(values);
   }
 
   @Override
@@ -373,16 +371,13 @@ public class JpsAppPolicySupport extends AppPolicySupport {
   @Override
   public SearchFilter createSearchFilter(String value, AppRoleAttributeType attrType,
                                          Comparator comparatorType, MatcherType matcherType) {
-    JpsSearchFilter filter = null;
-    filter = new JpsSearchFilter(value, attrType, comparatorType, matcherType);
-    return filter;
+    return new JpsSearchFilter(value, attrType, comparatorType, matcherType);
   }
 
   @Override
   public SearchFilter createSearchFilter(List<SearchFilter> filters, boolean isAnd,
                                          boolean negation) {
     final String METHOD_NAME = "createSearchFilter";
-    JpsSearchFilter filter = null;
     for (SearchFilter f : filters) {
       // A single filter of any other type makes the whole result null.
       if (!(f instanceof JpsSearchFilter))
@@ -395,8 +390,7 @@ public class JpsAppPolicySupport extends AppPolicySupport {
                             ADFSecurityMessages.get("EXC_COMPLEX_SEARCH_NOT_SUPPORTED"));
     }
 
-    filter = new JpsSearchFilter(filters, negation, !isAnd);
-    return filter;
+    return new JpsSearchFilter(filters, negation, !isAnd);
   }
 
   @Override

@@ -1171,9 +1171,7 @@ public class JpsIdentityManagementProvider implements IdentityManagement
         .size()]);
     // All simple filters are combined with operator 2 into one complex filter. An empty filters
     // array yields a complex filter with no children.
-    ComplexSearchFilter csf = store.getComplexSearchFilter(ssFilters, 2);
-
-    return csf;
+    return store.getComplexSearchFilter(ssFilters, 2);
   }
 
   private static void dumpUserProfile(oracle.security.idm.UserProfile profile)

@@ -305,11 +305,7 @@ public class JpsSecurityContext extends SecurityContextImpl implements SecurityC
 
     public Permission createPermissionInstance(Hashtable values) {
 
-        Permission p = null;
-
-        p = super.createPermissionInstance(values);
-
-        return p;
+        return super.createPermissionInstance(values);
     }
 
     QName createQName(Hashtable values) {

@@ -167,10 +167,9 @@ public class JpsServices
  
    String getSystemProperty(final String name)
    {
-       String value = null;
        // Reading the property in a privileged block lets it succeed under a security manager when
        // callers lack the permission.
-       value = AccessController.doPrivileged
+       return AccessController.doPrivileged
        (new PrivilegedAction<String>()
        {
           public String run()
@@ -178,7 +177,6 @@ public class JpsServices
               return System.getProperty(name);
           }
        });       
-       return value;
    }
   
    String getClassPath()
