@@ -206,10 +206,10 @@ public class UserLevelADFLogger extends ADFLogger {
     private void doLog(LogRecord lr){
       try{
             lr.setLoggerName(userLevelLogger.getName());
-            String ebname = userLevelLogger.getResourceBundleName();
+            String bundleName = userLevelLogger.getResourceBundleName();
 
-            if (ebname != null) {
-                lr.setResourceBundleName(ebname);
+            if (bundleName != null) {
+                lr.setResourceBundleName(bundleName);
                 lr.setResourceBundle(userLevelLogger.getResourceBundle());
             }
           userLevelLogger.log(lr);

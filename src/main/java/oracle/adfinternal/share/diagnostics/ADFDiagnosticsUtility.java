@@ -108,7 +108,7 @@ public class ADFDiagnosticsUtility {
      * Reports false when no ADF context exists, so the caller always rescans and then relies on a
      * current context to store the result.
      */
-    private boolean areManifestURLsChached() {
+    private boolean areManifestURLsCached() {
         boolean check = false;
         if (ifCurrentAdfContext() &&
             (ADFContext.getCurrent().getApplicationScope().containsKey(JARS_MANIFEST_URLS_FOR_DIAGNOSTICS))) {
@@ -129,7 +129,7 @@ public class ADFDiagnosticsUtility {
         // call scans every manifest visible to the context class loader and caches it in the
         // application scope; later calls return the cached list, so jars added later are not seen.
         List<URL> listset = new ArrayList<URL>();
-        if (!areManifestURLsChached()) {
+        if (!areManifestURLsCached()) {
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
 
             // Collections.list yields an ArrayList, which the cache branch casts back to.
